@@ -1,0 +1,5 @@
+package com.drasazo.photoonvideo.callback;
+
+public interface OnK4LVideoListener {
+    void onVideoPrepared();
+}

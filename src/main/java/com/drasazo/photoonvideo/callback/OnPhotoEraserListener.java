@@ -1,0 +1,5 @@
+package com.drasazo.photoonvideo.callback;
+
+public interface OnPhotoEraserListener {
+    void onSuccessful(String filePath);
+}

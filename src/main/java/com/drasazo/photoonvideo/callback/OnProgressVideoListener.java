@@ -1,0 +1,5 @@
+package com.drasazo.photoonvideo.callback;
+
+public interface OnProgressVideoListener {
+    void updateProgress(int time, int max, float scale);
+}

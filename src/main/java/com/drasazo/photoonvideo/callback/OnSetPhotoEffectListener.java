@@ -1,0 +1,7 @@
+package com.drasazo.photoonvideo.callback;
+
+public interface OnSetPhotoEffectListener {
+    void onChangeEffect(int position);
+
+    void onDismiss();
+}

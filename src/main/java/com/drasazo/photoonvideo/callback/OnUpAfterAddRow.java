@@ -1,0 +1,4 @@
+package com.drasazo.photoonvideo.callback;
+
+public interface OnUpAfterAddRow {
+}

@@ -1,0 +1,5 @@
+package com.drasazo.photoonvideo.callback;
+
+public interface OnVideoSelectListener {
+    void onSuccessful(String filePath, int videoWidth, int videoHeight);
+}
