@@ -1,0 +1,6 @@
+package com.valdelix.callback;
+
+public interface OnAnyActionListener {
+    void onSuccessful();
+    void onFailure();
+}

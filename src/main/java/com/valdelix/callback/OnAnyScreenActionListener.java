@@ -1,0 +1,6 @@
+package com.valdelix.callback;
+
+public interface OnAnyScreenActionListener {
+    void anyAction();
+    void onDismiss();
+}
