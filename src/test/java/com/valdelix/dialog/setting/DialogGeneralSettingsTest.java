@@ -1,0 +1,206 @@
+package com.valdelix.dialog.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valdelix.R;
+import com.valdelix.adapter.MenuAdapter;
+import com.valdelix.callback.OnMenuCreateListener;
+import com.valdelix.callback.OnUpdateUIListener;
+import com.valdelix.controller.AppController;
+import com.valdelix.controller.FileController;
+import com.valdelix.model.MenuInfo;
+import com.valdelix.util.FileSizeUtils;
+import com.valdelix.util.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The settings screen as MainActivity opens it, on a FragmentActivity, through its rows. The
+ * screen is tall enough for every row to be laid out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class DialogGeneralSettingsTest {
+    private FragmentActivity activity;
+    private DialogGeneralSettings settings;
+    private final ArrayList<Integer> themeChanges = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private void open(OnMenuCreateListener onMenuCreateListener) {
+        settings = new DialogGeneralSettings(null, onMenuCreateListener, new OnUpdateUIListener() {
+            @Override
+            public void onThemeChanged(int darkMode) {
+                themeChanges.add(darkMode);
+            }
+
+            @Override
+            public void onColorChanged(int color) {
+            }
+        });
+        settings.show(activity.getSupportFragmentManager(), DialogGeneralSettings.class.getSimpleName());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void darkModePickedIsStoredAndRestyles() {
+        open(null);
+        clickRow(settings.getDialog(), activity.getString(R.string.dark_mode));
+        DialogDarkMode darkMode = (DialogDarkMode) settings.getChildFragmentManager().findFragmentByTag("DialogDarkMode");
+
+        clickRow(darkMode.getDialog(), activity.getString(R.string.on));
+        assertEquals(1, AppController.getAppDarkMode(activity));
+        int dark = AppController.getAppBackgroundColor(activity);
+        assertEquals(dark, activity.getWindow().getStatusBarColor());
+        assertEquals(dark, settings.getDialog().getWindow().getStatusBarColor());
+        assertEquals(dark, ((ColorDrawable) settings.getDialog().findViewById(R.id.layout_parent).getBackground()).getColor());
+
+        clickRow(darkMode.getDialog(), activity.getString(R.string.off));
+        assertEquals(2, AppController.getAppDarkMode(activity));
+        assertTrue(AppController.isLightMode(activity));
+        assertEquals(AppController.getAppBackgroundColor(activity), activity.getWindow().getStatusBarColor());
+        assertTrue(dark != activity.getWindow().getStatusBarColor());
+        assertEquals("[1, 2]", themeChanges.toString());
+    }
+
+    @Test
+    public void fileNameFormatSheetStoresTheOtherFormat() {
+        // A caller adds the row, as the built-in list has none.
+        open(new OnMenuCreateListener() {
+            @Override
+            public void onCreated(ArrayList<MenuInfo> list, MenuAdapter adapter) {
+                list.add(new MenuInfo(0, activity.getString(R.string.file_name_format), FileController.getFileNameFormat(activity), false, false, false, false));
+            }
+
+            @Override
+            public void onItemClick(int position, ArrayList<MenuInfo> list, MenuAdapter adapter) {
+            }
+        });
+        String title = activity.getString(R.string.file_name_format);
+        clickRow(settings.getDialog(), title);
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup actions = sheet.findViewById(R.id.layout_content);
+        assertEquals(2, actions.getChildCount());
+        // The stored format is the current choice and cannot be picked again.
+        assertFalse(actions.getChildAt(0).isEnabled());
+        assertFalse(actions.getChildAt(0).performClick());
+        actions.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("ddMMyyyy_kkmmss", FileController.getFileNameFormat(activity));
+        assertFalse(sheet.isShowing());
+        assertEquals("ddMMyyyy_kkmmss", description(settings.getDialog(), title));
+    }
+
+    @Test
+    public void deleteAllFilesAfterConfirmationEmptiesSavedLocation() throws Exception {
+        File folder = new File(activity.getExternalFilesDir(null), "saved");
+        writeFile(new File(folder, "a.jpg"), 300);
+        writeFile(new File(folder, "b.mp4"), 700);
+        FileController.updateSavedLocation(activity, folder.getPath());
+        open(null);
+        String title = activity.getString(R.string.delete_all_files);
+        waitUntil(() -> FileSizeUtils.getFileSizeString(1000).equals(description(settings.getDialog(), title)));
+
+        // Cancel keeps the files.
+        clickRow(settings.getDialog(), title);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.confirm_delete_file_all), ((TextView) popup.findViewById(R.id.tv_message)).getText().toString());
+        popup.findViewById(R.id.tv_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isShowing());
+        assertEquals(2, folder.list().length);
+
+        clickRow(settings.getDialog(), title);
+        popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isShowing());
+        waitUntil(() -> !folder.exists() && FileSizeUtils.getFileSizeString(0).equals(description(settings.getDialog(), title)));
+    }
+
+    @Test
+    public void clearCacheShowsSizeThenEmptiesCache() throws Exception {
+        File cached = new File(FileUtils.getCacheDirectory(activity), "video/copy.mp4");
+        writeFile(cached, 2048);
+        open(null);
+        String title = activity.getString(R.string.clear_cache);
+        waitUntil(() -> FileSizeUtils.getFileSizeString(2048).equals(description(settings.getDialog(), title)));
+
+        clickRow(settings.getDialog(), title);
+        waitUntil(() -> !cached.exists() && FileSizeUtils.getFileSizeString(0).equals(description(settings.getDialog(), title)));
+    }
+
+    private static void writeFile(File file, int size) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+    }
+
+    private static View findRow(Dialog dialog, String title) {
+        RecyclerView rv = dialog.findViewById(R.id.rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tvItem = rv.getChildAt(i).findViewById(R.id.tv_item);
+            if (tvItem.getText().toString().equals(title)) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static void clickRow(Dialog dialog, String title) {
+        findRow(dialog, title).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String description(Dialog dialog, String title) {
+        return ((TextView) findRow(dialog, title).findViewById(R.id.tv_item_des)).getText().toString();
+    }
+
+    /**
+     * Runs the main looper until the work of the screen's threads has come back.
+     */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
