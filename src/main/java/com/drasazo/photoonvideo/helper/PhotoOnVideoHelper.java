@@ -516,8 +516,8 @@ public class PhotoOnVideoHelper {
                             imageView.setImageBitmap(finalBitmap);
                             ImageController.setFilePath(viewInclude, filePath);
                             if (isChangePhoto) {
-                                ImageController.setFilePathOrigin(imageView, filePath);
-                                ImageController.setFilePathEraser(imageView, filePath);
+                                ImageController.setFilePathOrigin(viewInclude, filePath);
+                                ImageController.setFilePathEraser(viewInclude, filePath);
                             }
                         } else
                             popupView.setDone(activity.getString(R.string.error_general));
