@@ -123,6 +123,7 @@ public class DialogGeneralSettings extends DialogFragment implements OnItemClick
 
 		listData.add(new MenuInfo(0, getString(R.string.file), "", true, false, false, false));
 		listData.add(new MenuInfo(0, getString(R.string.saved_location), FileController.getSavedLocation(activity), false, false, false, false));
+		listData.add(new MenuInfo(0, getString(R.string.file_name_format), FileController.getFileNameFormat(activity), false, false, false, false));
 		// Both sizes start as "calculating" and are filled in by background threads started at the
 		// end of initData.
 		listData.add(new MenuInfo(0, getString(R.string.delete_all_files), getString(R.string.calculating), false, false, false, false));

@@ -15,12 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdelix.R;
-import com.valdelix.adapter.MenuAdapter;
-import com.valdelix.callback.OnMenuCreateListener;
 import com.valdelix.callback.OnUpdateUIListener;
 import com.valdelix.controller.AppController;
 import com.valdelix.controller.FileController;
-import com.valdelix.model.MenuInfo;
 import com.valdelix.util.FileSizeUtils;
 import com.valdelix.util.FileUtils;
 
@@ -55,8 +52,8 @@ public class DialogGeneralSettingsTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    private void open(OnMenuCreateListener onMenuCreateListener) {
-        settings = new DialogGeneralSettings(null, onMenuCreateListener, new OnUpdateUIListener() {
+    private void open() {
+        settings = new DialogGeneralSettings(null, null, new OnUpdateUIListener() {
             @Override
             public void onThemeChanged(int darkMode) {
                 themeChanges.add(darkMode);
@@ -72,7 +69,7 @@ public class DialogGeneralSettingsTest {
 
     @Test
     public void darkModePickedIsStoredAndRestyles() {
-        open(null);
+        open();
         clickRow(settings.getDialog(), activity.getString(R.string.dark_mode));
         DialogDarkMode darkMode = (DialogDarkMode) settings.getChildFragmentManager().findFragmentByTag("DialogDarkMode");
 
@@ -93,18 +90,9 @@ public class DialogGeneralSettingsTest {
 
     @Test
     public void fileNameFormatSheetStoresTheOtherFormat() {
-        // A caller adds the row, as the built-in list has none.
-        open(new OnMenuCreateListener() {
-            @Override
-            public void onCreated(ArrayList<MenuInfo> list, MenuAdapter adapter) {
-                list.add(new MenuInfo(0, activity.getString(R.string.file_name_format), FileController.getFileNameFormat(activity), false, false, false, false));
-            }
-
-            @Override
-            public void onItemClick(int position, ArrayList<MenuInfo> list, MenuAdapter adapter) {
-            }
-        });
+        open();
         String title = activity.getString(R.string.file_name_format);
+        assertEquals("yyyyMMdd_kkmmss", description(settings.getDialog(), title));
         clickRow(settings.getDialog(), title);
 
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -127,7 +115,7 @@ public class DialogGeneralSettingsTest {
         writeFile(new File(folder, "a.jpg"), 300);
         writeFile(new File(folder, "b.mp4"), 700);
         FileController.updateSavedLocation(activity, folder.getPath());
-        open(null);
+        open();
         String title = activity.getString(R.string.delete_all_files);
         waitUntil(() -> FileSizeUtils.getFileSizeString(1000).equals(description(settings.getDialog(), title)));
 
@@ -152,7 +140,7 @@ public class DialogGeneralSettingsTest {
     public void clearCacheShowsSizeThenEmptiesCache() throws Exception {
         File cached = new File(FileUtils.getCacheDirectory(activity), "video/copy.mp4");
         writeFile(cached, 2048);
-        open(null);
+        open();
         String title = activity.getString(R.string.clear_cache);
         waitUntil(() -> FileSizeUtils.getFileSizeString(2048).equals(description(settings.getDialog(), title)));
 
