@@ -1,0 +1,134 @@
+package com.drasazo.photoonvideo;
+
+import static com.drasazo.photoonvideo.VideoJobs.dialog;
+import static com.drasazo.photoonvideo.VideoJobs.make;
+import static com.drasazo.photoonvideo.VideoJobs.pick;
+import static com.drasazo.photoonvideo.VideoJobs.tap;
+import static com.drasazo.photoonvideo.VideoJobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.drasazo.photoonvideo.timelineeditor.view.ChartletView;
+import com.drasazo.photoonvideo.util.CacheUtils;
+import com.drasazo.photoonvideo.variable.Variables;
+import com.valdelix.controller.FileController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Photo on video from the home screen's first tile: the video picker, the trim screen, the editor
+ * and the save.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoOnVideoJobTest {
+
+    @Test
+    public void aPhotoPlacedAtTheCutVideosSecondTwoIsInTheSavedVideoFromThereOn() throws Exception {
+        // A blue video with a key frame each second, so the cut can start on one.
+        File clip = make("clip.mp4", "-f", "lavfi", "-i", "color=blue:size=320x240:rate=25:duration=5", "-pix_fmt", "yuv420p", "-g", "25");
+        File photo = make("photo.png", "-f", "lavfi", "-i", "color=red:size=120x120", "-frames:v", "1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        VideoJobs.register(clip, new File(CacheUtils.getPathVideoCopy(activity, clip)));
+
+        VideoJobs.tapTile(activity, fm, R.id.layout_1);
+        pick(fm, "DialogVideoPicker", clip);
+        waitFor(() -> fm.findFragmentByTag("DialogTimePicker"), "the trim screen");
+        // The range starts at second 1: ffmpeg cuts 4 s from there.
+        VideoJobs.trim(fm, "DialogTimePicker", 0.2f);
+        VideoJobs.waitForFFmpeg(new File(CacheUtils.getPathVideoCut(activity)));
+        assertEquals(CacheUtils.getPathVideoCut(activity), Variables.videoPath);
+
+        Dialog editor = dialog(fm, "DialogPhotoOnVideo");
+        VideoJobs.createSurfaces(editor.getWindow().getDecorView());
+        FragmentManager editorFm = ((DialogFragment) fm.findFragmentByTag("DialogPhotoOnVideo")).getChildFragmentManager();
+        editor.findViewById(R.id.time_line_bar).scrollTo(2 * ChartletView.IMAGE_WIDTH, 0);
+        ShadowLooper.idleMainLooper();
+        tap(editor.findViewById(R.id.layout_option_2));
+        pick(editorFm, "DialogPhotoPicker", photo);
+        ViewGroup overlays = editor.findViewById(R.id.layout_add_view);
+        waitFor(() -> overlays.getChildCount() == 1, "the overlay");
+
+        tap(editor.findViewById(R.id.header).findViewById(R.id.iv_right));
+        Dialog confirm = dialog(editorFm, "DialogConfirmSaveFile");
+        File out = new File(FileController.getSavedLocation(activity), ((TextView) confirm.findViewById(R.id.et_file_name)).getText() + ".mp4");
+        tap(confirm.findViewById(R.id.tv_save));
+        VideoJobs.waitForFFmpeg(out);
+
+        VideoView shown = dialog(editorFm, "DialogMediaBrowser").findViewById(R.id.video_view);
+        assertEquals(out.getPath(), shadowOf(shown).getVideoPath());
+        assertEquals(4.0, Double.parseDouble(VideoJobs.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath())), 0.1);
+        assertColour(0x0000ff, VideoJobs.frameAt(out, 1));
+        assertColour(0xff0000, VideoJobs.frameAt(out, 3));
+    }
+
+    @Test
+    public void videosFfmpegCannotHandleStopWithAMessageUnlessKeptWhole() throws Exception {
+        File broken = new File(Environment.getExternalStorageDirectory(), "broken.avi");
+        Files.write(broken.toPath(), "not a video".getBytes("US-ASCII"));
+        // A QuickTime movie with PCM sound saved as .mp4: a cut copies the sound, which mp4 can't hold.
+        File pcm = make("pcm.mp4", "-f", "lavfi", "-i", "color=blue:size=320x240:duration=4", "-f", "lavfi", "-i", "sine=duration=4", "-c:a", "pcm_s16le", "-f", "mov");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        VideoJobs.register(pcm, new File(CacheUtils.getPathVideoCopy(activity, pcm)));
+
+        VideoJobs.tapTile(activity, fm, R.id.layout_1);
+        pick(fm, "DialogVideoPicker", broken);
+        VideoJobs.waitForFFmpeg();
+        assertPopup(activity.getString(R.string.file_not_supported));
+
+        VideoJobs.tapTile(activity, fm, R.id.layout_1);
+        pick(fm, "DialogVideoPicker", pcm);
+        waitFor(() -> fm.findFragmentByTag("DialogTimePicker"), "the trim screen");
+        VideoJobs.trim(fm, "DialogTimePicker", 0.5f);
+        VideoJobs.waitForFFmpeg();
+        assertPopup(activity.getString(R.string.error_general));
+
+        // Keeping the whole video runs no cut: the editor opens on the copy.
+        VideoJobs.tapTile(activity, fm, R.id.layout_1);
+        pick(fm, "DialogVideoPicker", pcm);
+        waitFor(() -> fm.findFragmentByTag("DialogTimePicker"), "the trim screen");
+        VideoJobs.trim(fm, "DialogTimePicker", 0);
+        assertNotNull(fm.findFragmentByTag("DialogPhotoOnVideo"));
+        assertEquals(CacheUtils.getPathVideoCopy(activity, pcm), Variables.videoPath);
+        assertFalse(new File(CacheUtils.getPathVideoCut(activity)).exists());
+    }
+
+    // The popup's message, then its OK closes it.
+    private static void assertPopup(String message) {
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) popup.findViewById(R.id.tv_message)).getText().toString());
+        tap(popup.findViewById(R.id.tv_ok));
+        assertFalse(popup.isShowing());
+    }
+
+    // The pixel in the middle of the frame is near the colour (video coding shifts it a little).
+    private static void assertColour(int rgb, BufferedImage frame) {
+        int pixel = frame.getRGB(frame.getWidth() / 2, frame.getHeight() / 2);
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertEquals(Integer.toHexString(pixel), (rgb >> shift) & 0xff, (pixel >> shift) & 0xff, 24);
+        }
+    }
+}
