@@ -49,10 +49,6 @@ public class DialogSetPhotoBackground extends DialogFragment implements View.OnC
     private final int minProgressRadius = 0;
     private final int maxProgressRadius = 300;
 
-    /**
-     * The image view is captured once here, so later reads of the color use this instance and not
-     * a fresh lookup.
-     */
     public DialogSetPhotoBackground(ViewInclude viewInclude, OnAnyScreenActionListener onAnyScreenActionListener) {
         this.viewInclude = viewInclude;
         this.iv = viewInclude.getImageView();
@@ -110,7 +106,7 @@ public class DialogSetPhotoBackground extends DialogFragment implements View.OnC
         PhotoLoadHelper.loadPhotoCenterCrop(activity, R.drawable.transparent, binding.ivTransparent, false);
 
         //cập nhật màu
-        binding.viewColor.setBackgroundColor(ImageController.getBackgroundColor(iv));
+        binding.viewColor.setBackgroundColor(ImageController.getBackgroundColor(viewInclude));
 
         //cập nhật độ đệm padding
         if (Build.VERSION.SDK_INT >= 26) {
@@ -197,7 +193,7 @@ public class DialogSetPhotoBackground extends DialogFragment implements View.OnC
             ActionSheetColorPicker colorPicker = new ActionSheetColorPicker(activity);
             // The current color is passed as the default. onPickCancel receives this value back to
             // restore it.
-            colorPicker.setDefaultColor(ImageController.getBackgroundColor(iv));
+            colorPicker.setDefaultColor(ImageController.getBackgroundColor(viewInclude));
             // Transparent is offered as a choice, and the transparent pattern in ivTransparent
             // shows through the swatch.
             colorPicker.setTransparent();

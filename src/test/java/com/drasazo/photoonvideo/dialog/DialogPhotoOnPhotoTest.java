@@ -1,0 +1,88 @@
+package com.drasazo.photoonvideo.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.ViewGroup;
+
+import com.drasazo.photoonvideo.PhotoJobs;
+import com.drasazo.photoonvideo.R;
+import com.drasazo.photoonvideo.controller.ImageController;
+import com.drasazo.photoonvideo.view.ViewInclude;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The overlay tools of the photo-on-photo editor change the placed photo as chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DialogPhotoOnPhotoTest {
+    private PhotoJobs jobs;
+    private ViewInclude overlay;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs = new PhotoJobs();
+        jobs.openEditor(PhotoJobs.photo("base", Color.BLUE, 400, 600));
+        overlay = jobs.addPhoto(PhotoJobs.photo("red", Color.RED, 200, 200));
+    }
+
+    @Test
+    public void theCircleClearsTheCornersAndBlackAndWhiteTurnsRedGray() {
+        jobs.tap(R.id.layout_image_shape);
+        // the tiles: reset, circle, square, triangle, hexagon, star, heart
+        ViewGroup grid = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_content)).getChildAt(0);
+        grid.getChildAt(1).performClick();
+        PhotoJobs.waitFor(() -> PhotoJobs.shown(overlay).getPixel(2, 2) == Color.TRANSPARENT);
+        assertEquals(Color.RED, PhotoJobs.shown(overlay).getPixel(100, 100));
+
+        jobs.tap(R.id.layout_image_effect);
+        ViewGroup effects = jobs.child("DialogSetPhotoEffect").getDialog().findViewById(R.id.layout_effects);
+        PhotoJobs.waitFor(() -> effects.getChildCount() == 8);
+        // original, black & white, blur, ...
+        effects.getChildAt(1).performClick();
+        PhotoJobs.waitFor(() -> PhotoJobs.shown(overlay).getPixel(100, 100) != Color.RED);
+
+        // the shape stays when the effect reloads the photo
+        Bitmap shown = PhotoJobs.shown(overlay);
+        int centre = shown.getPixel(100, 100);
+        assertEquals(Color.TRANSPARENT, shown.getPixel(2, 2));
+        assertEquals(Color.red(centre), Color.green(centre), 2);
+        assertEquals(Color.red(centre), Color.blue(centre), 2);
+        assertNotEquals(0, Color.red(centre));
+    }
+
+    @Test
+    public void theBackgroundColourChosenStaysWhenThePickerIsCancelledLater() {
+        jobs.tap(R.id.layout_image_background);
+        Dialog background = jobs.child("DialogSetPhotoBackground").getDialog();
+        background.findViewById(R.id.layout_color).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // transparent, then the recommended colours from red
+        ((ViewGroup) picker.findViewById(R.id.layout_swatch)).getChildAt(1).performClick();
+        picker.findViewById(R.id.tv_done).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0xFFF44336, ImageController.getBackgroundColor(overlay));
+
+        background.findViewById(R.id.layout_color).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0xFFF44336, ImageController.getBackgroundColor(overlay));
+        GradientDrawable drawn = (GradientDrawable) overlay.getImageView().getBackground();
+        assertEquals(0xFFF44336, drawn.getColor().getDefaultColor());
+    }
+}
