@@ -3,7 +3,6 @@ package com.drasazo.photoonvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -30,10 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.util.function.BooleanSupplier;
 
 /**
  * Tile 4: the library lists the files in the saved location and opens them in the media browser.
@@ -56,7 +52,7 @@ public class LibraryJobTest {
         ShadowLooper.idleMainLooper();
         DialogLibrary library = (DialogLibrary) activity.getSupportFragmentManager().findFragmentByTag("DialogLibrary");
         TextView tvMessage = library.getDialog().findViewById(R.id.tv_message);
-        waitUntil(() -> !tvMessage.getText().toString().equals(activity.getString(R.string.loading_files)));
+        VideoJobs.waitFor(() -> !tvMessage.getText().toString().equals(activity.getString(R.string.loading_files)), "the list");
         return library;
     }
 
@@ -69,8 +65,8 @@ public class LibraryJobTest {
         folder.mkdirs();
         File photo = new File(folder, "photo.jpg");
         File video = new File(folder, "video.mp4");
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240", "-frames:v", "1", photo.getPath());
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=10", "-pix_fmt", "yuv420p", video.getPath());
+        VideoJobs.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240", "-frames:v", "1", photo.getPath());
+        VideoJobs.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=10", "-pix_fmt", "yuv420p", video.getPath());
         video.setLastModified(photo.lastModified() + 1000);
 
         DialogLibrary library = openLibrary();
@@ -112,30 +108,5 @@ public class LibraryJobTest {
         TextView tvMessage = library.getDialog().findViewById(R.id.tv_message);
         assertEquals(View.VISIBLE, tvMessage.getVisibility());
         assertEquals(activity.getString(R.string.no_file_found), tvMessage.getText().toString());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        StringBuilder out = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-            String line;
-            while ((line = reader.readLine()) != null) out.append(line);
-        }
-        assertEquals(out.toString(), 0, process.waitFor());
-        return out.toString().trim();
     }
 }

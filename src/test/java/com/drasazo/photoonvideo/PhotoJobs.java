@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 /**
  * Plumbing of the photo-on-photo tests: photos on the device storage, the app started with
@@ -64,33 +63,33 @@ public class PhotoJobs {
     /**
      * Taps the third tile, picks the base photo and waits until the editor has fitted it.
      */
-    public DialogPhotoOnPhoto openEditor(File base) {
+    public DialogPhotoOnPhoto openEditor(File base) throws Exception {
         activity.findViewById(R.id.layout_3).performClick();
         ShadowLooper.idleMainLooper();
         pick(activity.getSupportFragmentManager(), base);
         editor = (DialogPhotoOnPhoto) activity.getSupportFragmentManager().findFragmentByTag("DialogPhotoOnVideo");
-        waitFor(() -> view(R.id.layout_preview).getScaleX() != 1f);
+        VideoJobs.waitFor(() -> view(R.id.layout_preview).getScaleX() != 1f, "the editor");
         return editor;
     }
 
     /**
      * Taps "one photo", picks the file and waits until its overlay is in place.
      */
-    public ViewInclude addPhoto(File file) {
+    public ViewInclude addPhoto(File file) throws Exception {
         int count = addView().getChildCount();
         tap(R.id.layout_option_1);
         pick(editor.getChildFragmentManager(), file);
-        waitFor(() -> addView().getChildCount() > count && addView().getChildAt(count).getVisibility() == View.VISIBLE);
+        VideoJobs.waitFor(() -> addView().getChildCount() > count && addView().getChildAt(count).getVisibility() == View.VISIBLE, "the editor");
         return (ViewInclude) addView().getChildAt(count);
     }
 
     /**
      * Waits for the open photo picker to list the storage, then taps the file's row.
      */
-    public static void pick(FragmentManager fragmentManager, File file) {
+    public static void pick(FragmentManager fragmentManager, File file) throws Exception {
         DialogFragment picker = (DialogFragment) fragmentManager.findFragmentByTag(DialogPhotoPicker.class.getSimpleName());
         RecyclerView rv = picker.getDialog().findViewById(R.id.rv);
-        waitFor(() -> row(rv, file.getName()) != null);
+        VideoJobs.waitFor(() -> row(rv, file.getName()) != null, "the photo in the picker");
         row(rv, file.getName()).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -147,21 +146,5 @@ public class PhotoJobs {
     public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /**
-     * Idles the main looper until the condition holds, for work on other threads (10 s at most).
-     */
-    public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

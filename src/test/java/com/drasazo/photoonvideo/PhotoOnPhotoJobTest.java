@@ -43,7 +43,7 @@ public class PhotoOnPhotoJobTest {
         jobs.tap(R.id.iv_right);
         jobs.child("DialogConfirmSaveFile").getDialog().findViewById(R.id.tv_save).performClick();
         ShadowLooper.idleMainLooper();
-        PhotoJobs.waitFor(() -> jobs.child("DialogMediaBrowser") != null);
+        VideoJobs.waitFor(() -> jobs.child("DialogMediaBrowser") != null, "the editor");
 
         File[] saved = new File(FileController.getSavedLocation(jobs.activity)).listFiles();
         assertEquals(1, saved.length);

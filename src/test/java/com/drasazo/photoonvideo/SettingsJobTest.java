@@ -3,6 +3,9 @@ package com.drasazo.photoonvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.valdelix.dialog.setting.DialogGeneralSettingsTest.clickRow;
+import static com.valdelix.dialog.setting.DialogGeneralSettingsTest.description;
+import static com.valdelix.dialog.setting.DialogGeneralSettingsTest.findRow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -163,25 +166,6 @@ public class SettingsJobTest {
         assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
     }
 
-    private static View findRow(Dialog dialog, String title) {
-        RecyclerView rv = dialog.findViewById(R.id.rv);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView tvItem = rv.getChildAt(i).findViewById(R.id.tv_item);
-            if (tvItem.getText().toString().equals(title)) {
-                return rv.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    private static void clickRow(Dialog dialog, String title) {
-        findRow(dialog, title).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String description(Dialog dialog, String title) {
-        return ((TextView) findRow(dialog, title).findViewById(R.id.tv_item_des)).getText().toString();
-    }
 
     private static boolean isChecked(Dialog dialog, String title) {
         ImageView ivCheckbox = findRow(dialog, title).findViewById(R.id.iv_checkbox);

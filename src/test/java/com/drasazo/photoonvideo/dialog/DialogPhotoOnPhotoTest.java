@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.drasazo.photoonvideo.PhotoJobs;
 import com.drasazo.photoonvideo.R;
+import com.drasazo.photoonvideo.VideoJobs;
 import com.drasazo.photoonvideo.controller.ImageController;
 import com.drasazo.photoonvideo.view.ViewInclude;
 
@@ -39,20 +40,20 @@ public class DialogPhotoOnPhotoTest {
     }
 
     @Test
-    public void theCircleClearsTheCornersAndBlackAndWhiteTurnsRedGray() {
+    public void theCircleClearsTheCornersAndBlackAndWhiteTurnsRedGray() throws Exception {
         jobs.tap(R.id.layout_image_shape);
         // the tiles: reset, circle, square, triangle, hexagon, star, heart
         ViewGroup grid = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_content)).getChildAt(0);
         grid.getChildAt(1).performClick();
-        PhotoJobs.waitFor(() -> PhotoJobs.shown(overlay).getPixel(2, 2) == Color.TRANSPARENT);
+        VideoJobs.waitFor(() -> PhotoJobs.shown(overlay).getPixel(2, 2) == Color.TRANSPARENT, "the editor");
         assertEquals(Color.RED, PhotoJobs.shown(overlay).getPixel(100, 100));
 
         jobs.tap(R.id.layout_image_effect);
         ViewGroup effects = jobs.child("DialogSetPhotoEffect").getDialog().findViewById(R.id.layout_effects);
-        PhotoJobs.waitFor(() -> effects.getChildCount() == 8);
+        VideoJobs.waitFor(() -> effects.getChildCount() == 8, "the editor");
         // original, black & white, blur, ...
         effects.getChildAt(1).performClick();
-        PhotoJobs.waitFor(() -> PhotoJobs.shown(overlay).getPixel(100, 100) != Color.RED);
+        VideoJobs.waitFor(() -> PhotoJobs.shown(overlay).getPixel(100, 100) != Color.RED, "the editor");
 
         // the shape stays when the effect reloads the photo
         Bitmap shown = PhotoJobs.shown(overlay);

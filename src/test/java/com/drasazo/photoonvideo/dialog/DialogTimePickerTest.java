@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drasazo.photoonvideo.R;
+import com.drasazo.photoonvideo.VideoJobs;
 import com.drasazo.photoonvideo.callback.OnTrimVideoListener;
 import com.drasazo.photoonvideo.view.timepicker.K4LVideoTrimmer;
 import com.drasazo.photoonvideo.view.timepicker.RangeSeekBarView;
@@ -30,9 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,8 +48,8 @@ public class DialogTimePickerTest {
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         video = new File(activity.getExternalCacheDir(), "clip.mp4");
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=5:size=320x240:rate=10", "-pix_fmt", "yuv420p", video.getPath());
-        duration = Math.round(Float.parseFloat(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", video.getPath())) * 1000);
+        VideoJobs.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=5:size=320x240:rate=10", "-pix_fmt", "yuv420p", video.getPath());
+        duration = Math.round(Float.parseFloat(VideoJobs.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", video.getPath())) * 1000);
     }
 
     // Opens the screen as the callers do, then plays the platform's part: Robolectric's VideoView
@@ -162,16 +161,5 @@ public class DialogTimePickerTest {
         assertEquals(1, cancels[0]);
         assertTrue(results.isEmpty());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("DialogTimePicker"));
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        StringBuilder out = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-            String line;
-            while ((line = reader.readLine()) != null) out.append(line);
-        }
-        assertEquals(0, process.waitFor());
-        return out.toString().trim();
     }
 }

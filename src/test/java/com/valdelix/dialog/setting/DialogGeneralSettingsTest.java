@@ -3,7 +3,6 @@ package com.valdelix.dialog.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drasazo.photoonvideo.VideoJobs;
 import com.valdelix.R;
 import com.valdelix.callback.OnUpdateUIListener;
 import com.valdelix.controller.AppController;
@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The settings screen as MainActivity opens it, on a FragmentActivity, through its rows. The
@@ -117,7 +116,7 @@ public class DialogGeneralSettingsTest {
         FileController.updateSavedLocation(activity, folder.getPath());
         open();
         String title = activity.getString(R.string.delete_all_files);
-        waitUntil(() -> FileSizeUtils.getFileSizeString(1000).equals(description(settings.getDialog(), title)));
+        VideoJobs.waitFor(() -> FileSizeUtils.getFileSizeString(1000).equals(description(settings.getDialog(), title)), "the sizes");
 
         // Cancel keeps the files.
         clickRow(settings.getDialog(), title);
@@ -133,7 +132,7 @@ public class DialogGeneralSettingsTest {
         popup.findViewById(R.id.tv_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(popup.isShowing());
-        waitUntil(() -> !folder.exists() && FileSizeUtils.getFileSizeString(0).equals(description(settings.getDialog(), title)));
+        VideoJobs.waitFor(() -> !folder.exists() && FileSizeUtils.getFileSizeString(0).equals(description(settings.getDialog(), title)), "the sizes");
     }
 
     @Test
@@ -142,10 +141,10 @@ public class DialogGeneralSettingsTest {
         writeFile(cached, 2048);
         open();
         String title = activity.getString(R.string.clear_cache);
-        waitUntil(() -> FileSizeUtils.getFileSizeString(2048).equals(description(settings.getDialog(), title)));
+        VideoJobs.waitFor(() -> FileSizeUtils.getFileSizeString(2048).equals(description(settings.getDialog(), title)), "the sizes");
 
         clickRow(settings.getDialog(), title);
-        waitUntil(() -> !cached.exists() && FileSizeUtils.getFileSizeString(0).equals(description(settings.getDialog(), title)));
+        VideoJobs.waitFor(() -> !cached.exists() && FileSizeUtils.getFileSizeString(0).equals(description(settings.getDialog(), title)), "the sizes");
     }
 
     private static void writeFile(File file, int size) throws IOException {
@@ -155,7 +154,7 @@ public class DialogGeneralSettingsTest {
         }
     }
 
-    private static View findRow(Dialog dialog, String title) {
+    public static View findRow(Dialog dialog, String title) {
         RecyclerView rv = dialog.findViewById(R.id.rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView tvItem = rv.getChildAt(i).findViewById(R.id.tv_item);
@@ -166,29 +165,12 @@ public class DialogGeneralSettingsTest {
         throw new AssertionError("no row " + title);
     }
 
-    private static void clickRow(Dialog dialog, String title) {
+    public static void clickRow(Dialog dialog, String title) {
         findRow(dialog, title).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    private static String description(Dialog dialog, String title) {
+    public static String description(Dialog dialog, String title) {
         return ((TextView) findRow(dialog, title).findViewById(R.id.tv_item_des)).getText().toString();
-    }
-
-    /**
-     * Runs the main looper until the work of the screen's threads has come back.
-     */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
     }
 }

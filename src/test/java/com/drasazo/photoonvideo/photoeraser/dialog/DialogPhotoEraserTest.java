@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.drasazo.photoonvideo.PhotoJobs;
 import com.drasazo.photoonvideo.R;
+import com.drasazo.photoonvideo.VideoJobs;
 import com.drasazo.photoonvideo.controller.ImageController;
 import com.drasazo.photoonvideo.photoeraser.view.DrawView;
 import com.drasazo.photoonvideo.view.ViewInclude;
@@ -45,7 +46,7 @@ public class DialogPhotoEraserTest {
         jobs.tap(R.id.layout_image_eraser);
         eraser = jobs.child("DialogPhotoEraser").getDialog();
         drawView = eraser.findViewById(R.id.draw_view);
-        PhotoJobs.waitFor(() -> drawView.getBitmap() != null);
+        VideoJobs.waitFor(() -> drawView.getBitmap() != null, "the editor");
     }
 
     // A finger stroke whose pointer, 60 px above the finger, goes through these photo pixels.
@@ -79,7 +80,7 @@ public class DialogPhotoEraserTest {
         assertEquals(Color.RED, drawView.getBitmap().getPixel(100, 140));
 
         tap(R.id.iv_right);
-        PhotoJobs.waitFor(() -> ImageController.getFilePath(overlay).endsWith(".png") && !ImageController.getFilePath(overlay).equals(picked.getPath()));
+        VideoJobs.waitFor(() -> ImageController.getFilePath(overlay).endsWith(".png") && !ImageController.getFilePath(overlay).equals(picked.getPath()), "the editor");
         Bitmap png = BitmapFactory.decodeFile(ImageController.getFilePath(overlay));
         Bitmap shown = PhotoJobs.shown(overlay);
         for (Bitmap result : new Bitmap[]{png, shown}) {
@@ -103,7 +104,7 @@ public class DialogPhotoEraserTest {
 
         tap(R.id.layout_auto);
         stroke(100, 20);
-        PhotoJobs.waitFor(() -> eraser.findViewById(R.id.loading).getVisibility() == View.GONE);
+        VideoJobs.waitFor(() -> eraser.findViewById(R.id.loading).getVisibility() == View.GONE, "the editor");
         Bitmap erased = drawView.getBitmap();
         assertEquals(Color.TRANSPARENT, erased.getPixel(100, 20));
         assertEquals(Color.TRANSPARENT, erased.getPixel(20, 100));
