@@ -2,13 +2,13 @@ package com.drasazo.photoonvideo.view.timepicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.drasazo.photoonvideo.callback.OnRangeSeekBarListener;
+import com.valdelix.controller.AppController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class RangeSeekBarView extends View {
     public RangeSeekBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         thumbWidth = (int) (12 * getResources().getDisplayMetrics().density);
-        paintThumb.setColor(Color.WHITE);
+        paintThumb.setColor(AppController.getAppMainColor(context));
         paintShadow.setColor(0x99000000);
     }
 
