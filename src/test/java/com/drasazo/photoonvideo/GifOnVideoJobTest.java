@@ -1,6 +1,5 @@
 package com.drasazo.photoonvideo;
 
-import static com.drasazo.photoonvideo.VideoJobs.dialog;
 import static com.drasazo.photoonvideo.VideoJobs.make;
 import static com.drasazo.photoonvideo.VideoJobs.pick;
 import static com.drasazo.photoonvideo.VideoJobs.tap;
@@ -29,7 +28,6 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.drasazo.photoonvideo.timelineeditor.bean.ChartletBean;
 import com.drasazo.photoonvideo.timelineeditor.view.ChartletView;
 import com.drasazo.photoonvideo.view.ViewInclude;
-import com.valdelix.controller.FileController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +64,7 @@ public class GifOnVideoJobTest {
         GifDrawable shown = (GifDrawable) waitFor(() -> overlay.getGifView().getDrawable(), "Glide");
         assertEquals(5, shown.getFrameCount());
 
-        File out = save();
+        File out = VideoJobs.save(editorFragment);
         assertNotNull(editorFragment.getChildFragmentManager().findFragmentByTag("DialogMediaBrowser"));
         assertFalse(isRed(VideoJobs.frameAt(out, 1).getRGB(centreX(overlay), centreY(overlay))));
         assertTrue(isRed(VideoJobs.frameAt(out, 3).getRGB(centreX(overlay), centreY(overlay))));
@@ -95,7 +93,7 @@ public class GifOnVideoJobTest {
         RectF block = chartlet.getData().get(0).get(0).getBackRectF();
         drag(chartlet, block.right + 2, block.centerY(), block.right + 2 - ChartletView.IMAGE_WIDTH, block.centerY());
 
-        File out = save();
+        File out = VideoJobs.save(editorFragment);
         // The 100 px square turned 45° is a diamond around the overlay's centre: its tips lie
         // beyond the unturned square, its corner area is empty.
         int cx = centreX(overlay), cy = centreY(overlay);
@@ -123,7 +121,7 @@ public class GifOnVideoJobTest {
         for (List<ChartletBean> row : ((ChartletView) editor.findViewById(R.id.chartletView)).getData()) blocks += row.size();
         assertEquals(6, blocks);
 
-        File out = save();
+        File out = VideoJobs.save(editorFragment);
         assertTrue(new File(activity.getExternalCacheDir(), ".video/addGif1.mp4").length() > 0);
         BufferedImage frame = VideoJobs.frameAt(out, 1);
         for (ViewInclude overlay : overlays) {
@@ -154,15 +152,8 @@ public class GifOnVideoJobTest {
     private void openEditor(int seconds) throws Exception {
         File clip = make("clip.mp4", "-f", "lavfi", "-i", "color=blue:size=320x240:rate=25:duration=" + seconds, "-pix_fmt", "yuv420p");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentManager fm = activity.getSupportFragmentManager();
-        VideoJobs.register(clip, new File(activity.getExternalCacheDir(), ".video/copy.mp4"));
-        VideoJobs.tapTile(activity, fm, R.id.layout_2);
-        pick(fm, "DialogVideoPicker", clip);
-        waitFor(() -> fm.findFragmentByTag("DialogTimePicker"), "the trim screen");
-        VideoJobs.trim(fm, "DialogTimePicker", 0);
-        editorFragment = (DialogFragment) fm.findFragmentByTag("DialogGIFOnVideo");
-        editor = dialog(fm, "DialogGIFOnVideo");
-        VideoJobs.createSurfaces(editor.getWindow().getDecorView());
+        editorFragment = VideoJobs.openEditor(activity, R.id.layout_2, "DialogGIFOnVideo", clip);
+        editor = editorFragment.getDialog();
     }
 
     // Footer option 3: the photo picker, limited to GIFs.
@@ -173,19 +164,6 @@ public class GifOnVideoJobTest {
         pick(editorFragment.getChildFragmentManager(), "DialogPhotoPicker", gif);
         waitFor(() -> overlays.getChildCount() > count, "the overlay");
         return (ViewInclude) overlays.getChildAt(count);
-    }
-
-    // Header done, then save on the confirm dialog; waits for the media browser.
-    private File save() throws Exception {
-        FragmentManager editorFm = editorFragment.getChildFragmentManager();
-        tap(editor.findViewById(R.id.header).findViewById(R.id.iv_right));
-        Dialog confirm = dialog(editorFm, "DialogConfirmSaveFile");
-        File out = new File(FileController.getSavedLocation(activity), ((TextView) confirm.findViewById(R.id.et_file_name)).getText() + ".mp4");
-        tap(confirm.findViewById(R.id.tv_save));
-        while (editorFm.findFragmentByTag("DialogMediaBrowser") == null) {
-            VideoJobs.waitForFFmpeg(out);
-        }
-        return out;
     }
 
     // A finger down at one point and up at another, in raw screen coordinates.

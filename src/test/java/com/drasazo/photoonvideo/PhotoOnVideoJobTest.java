@@ -11,7 +11,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.RectF;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * Photo on video from the home screen's first tile: the video picker, the trim screen, the editor
@@ -82,6 +88,55 @@ public class PhotoOnVideoJobTest {
         assertEquals(4.0, Double.parseDouble(VideoJobs.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath())), 0.1);
         assertColour(0x0000ff, VideoJobs.frameAt(out, 1));
         assertColour(0xff0000, VideoJobs.frameAt(out, 3));
+    }
+
+    @Test
+    public void aPhotoWhoseBlockIsMovedIsInTheSavedVideoOnlyWhereTheBlockNowIs() throws Exception {
+        File photo = make("photo.png", "-f", "lavfi", "-i", "color=red:size=120x120", "-frames:v", "1");
+        DialogFragment editor = openEditor(4, 2);
+        tap(editor.getDialog().findViewById(R.id.layout_option_2));
+        pick(editor.getChildFragmentManager(), "DialogPhotoPicker", photo);
+        // The block runs from second 2 to the end; a long press takes it, and it is moved 1.5 s back.
+        ChartletView chartlet = editor.getDialog().findViewById(R.id.chartletView);
+        RectF block = waitFor(() -> chartlet.getData().isEmpty() ? null : chartlet.getData().get(0).get(0).getBackRectF(), "the block");
+        float x = block.centerX(), y = block.centerY();
+        long time = SystemClock.uptimeMillis();
+        chartlet.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        chartlet.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - ChartletView.IMAGE_WIDTH * 1.5f, y, 0));
+        chartlet.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - ChartletView.IMAGE_WIDTH * 1.5f, y, 0));
+        ShadowLooper.idleMainLooper();
+
+        File out = VideoJobs.save(editor);
+        assertColour(0x0000ff, VideoJobs.frameAt(out, 0.25));
+        assertColour(0xff0000, VideoJobs.frameAt(out, 1.5));
+        assertColour(0x0000ff, VideoJobs.frameAt(out, 3.25));
+    }
+
+    @Test
+    public void aSongAddedNearTheEndEndsWithTheVideo() throws Exception {
+        File song = make("song.mp3", "-f", "lavfi", "-i", "sine=duration=4");
+        DialogFragment editor = openEditor(4, 3);
+        FragmentManager editorFm = editor.getChildFragmentManager();
+        tap(editor.getDialog().findViewById(R.id.layout_option_1));
+        pick(editorFm, "DialogMusicPicker", song);
+        waitFor(() -> editorFm.findFragmentByTag("DialogTimePicker"), "the trim screen");
+        // The song's copy in the cache has a new name: it is told to the media shadows now.
+        VideoJobs.register(song, new File(CacheUtils.getPathMusicParent(editor.getActivity())).listFiles());
+        VideoJobs.trim(editorFm, "DialogTimePicker", 0);
+
+        File out = VideoJobs.save(editor);
+        assertEquals(4.0, Double.parseDouble(VideoJobs.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath())), 0.1);
+    }
+
+    // Tile 1 on a blue video of these seconds, kept whole, with the playhead at a second.
+    private static DialogFragment openEditor(int seconds, int playhead) throws Exception {
+        File clip = make("clip.mp4", "-f", "lavfi", "-i", "color=blue:size=320x240:rate=25:duration=" + seconds, "-pix_fmt", "yuv420p");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DialogFragment editor = VideoJobs.openEditor(activity, R.id.layout_1, "DialogPhotoOnVideo", clip);
+        editor.getDialog().findViewById(R.id.time_line_bar).scrollTo(playhead * ChartletView.IMAGE_WIDTH, 0);
+        ShadowLooper.idleMainLooper();
+        return editor;
     }
 
     @Test

@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdelix.ValdeLix;
+import com.valdelix.controller.FileController;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,6 +225,38 @@ public class VideoJobs {
             ShadowLooper.idleMainLooper();
         }
         tap(dialog.findViewById(R.id.iv_right));
+    }
+
+    /**
+     * Taps a tile, picks the video, keeps it whole on the trim screen and returns the editor shown
+     * under the tag, its surfaces created.
+     */
+    public static DialogFragment openEditor(MainActivity activity, int tileId, String tag, File clip) throws Exception {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        register(clip, new File(activity.getExternalCacheDir(), ".video/copy.mp4"));
+        tapTile(activity, fm, tileId);
+        pick(fm, "DialogVideoPicker", clip);
+        waitFor(() -> fm.findFragmentByTag("DialogTimePicker"), "the trim screen");
+        trim(fm, "DialogTimePicker", 0);
+        DialogFragment editor = (DialogFragment) fm.findFragmentByTag(tag);
+        createSurfaces(editor.getDialog().getWindow().getDecorView());
+        return editor;
+    }
+
+    /**
+     * Taps the editor's done, then save on the confirm dialog; waits for the media browser and
+     * returns the saved file.
+     */
+    public static File save(DialogFragment editor) throws Exception {
+        FragmentManager editorFm = editor.getChildFragmentManager();
+        tap(editor.getDialog().findViewById(R.id.header).findViewById(R.id.iv_right));
+        Dialog confirm = dialog(editorFm, "DialogConfirmSaveFile");
+        File out = new File(FileController.getSavedLocation(editor.getActivity()), ((TextView) confirm.findViewById(R.id.et_file_name)).getText() + ".mp4");
+        tap(confirm.findViewById(R.id.tv_save));
+        while (editorFm.findFragmentByTag("DialogMediaBrowser") == null) {
+            waitForFFmpeg(out);
+        }
+        return out;
     }
 
     /**

@@ -1595,6 +1595,14 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
 
     @Override
     public void OnUpAfterDragTimeline(boolean isChange, ChartletBean chartletBean) {
+        // A moved block takes its photo with it: the start and end are the block's edges in ms,
+        // converted as the edge handlers do.
+        for (int k = 0; k < binding.layoutAddView.getChildCount(); k++) {
+            if (binding.layoutAddView.getChildAt(k).getContentDescription().toString().equals(String.valueOf(chartletBean.getIdPhoto()))) {
+                ImageController.setStartTime(binding.layoutAddView.getChildAt(k), (int) ((chartletBean.getBackRectF().left-ScreenUtils.getScreenWidth(activity)/2)*timePerPixelVideo));
+                ImageController.setEndTime(binding.layoutAddView.getChildAt(k), (int) ((chartletBean.getBackRectF().right-ScreenUtils.getScreenWidth(activity)/2)*timePerPixelVideo));
+            }
+        }
         for (int i = binding.chartletView.getData().size()-1; i>=0; i--) {
             for (int j = 0; j < binding.chartletView.getData().get(i).size(); j++) {
                 // After a drag, each overlay's visibility is recomputed from whether the current

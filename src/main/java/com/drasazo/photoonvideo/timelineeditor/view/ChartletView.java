@@ -29,7 +29,8 @@ import java.util.Locale;
  * content x starts with a border of half the screen width, so the playhead at the centre of the
  * enclosing MyHorizontalScrollView is at x = scrollX + border.
  * A tap selects or deselects a block, a long press then move drags it to another time or row, and
- * the handles beside a selected block stretch its left or right edge.
+ * the handles beside a selected block stretch its left or right edge. Blocks stay inside the
+ * timeline, whose end is the minimum width the editor sets less the border.
  */
 public class ChartletView extends View {
 
@@ -117,7 +118,9 @@ public class ChartletView extends View {
             valueSeekMusic = 0;
         }
         float left = getPlayheadX();
-        place(bean, firstFreeRow(left, left + chartletWidth), left, chartletWidth);
+        // No longer than what is left of the timeline.
+        float width = Math.min(chartletWidth, timelineEnd() - left);
+        place(bean, firstFreeRow(left, left + width), left, width);
         if (notify) {
             changed();
         } else {
@@ -161,6 +164,13 @@ public class ChartletView extends View {
 
     private static int border() {
         return DeviceInfo.sScreenWidth / 2;
+    }
+
+    // The timeline's end: the width the editor gives this view, less the border after it, once
+    // that holds any time.
+    private float timelineEnd() {
+        float end = getSuggestedMinimumWidth() - border();
+        return end > border() ? end : Float.MAX_VALUE;
     }
 
     private int rowHeight() {
@@ -306,8 +316,8 @@ public class ChartletView extends View {
         return false;
     }
 
-    // Moves the edge to the finger, no further than time 0, a neighbour in the row or half a second
-    // from the other edge.
+    // Moves the edge to the finger, no further than time 0, the timeline's end, a neighbour in the
+    // row or half a second from the other edge.
     private void stretch(float x) {
         RectF r = touchBean.getBackRectF();
         float minWidth = IMAGE_WIDTH / 2f;
@@ -323,7 +333,7 @@ public class ChartletView extends View {
                 onTimeLineDrag.onLeftDrag(r.left, touchBean);
             }
         } else {
-            float max = Float.MAX_VALUE;
+            float max = timelineEnd();
             for (ChartletBean b : rowOf(touchBean)) {
                 if (b != touchBean && b.getBackRectF().left >= r.right) {
                     max = Math.min(max, b.getBackRectF().left);
@@ -365,7 +375,8 @@ public class ChartletView extends View {
                     return true;
                 }
                 if (dragging) {
-                    touchBean.getBackRectF().offsetTo(Math.max(border(), x - touchOffset), rowTop(rowAt(y)));
+                    float left = Math.min(x - touchOffset, timelineEnd() - touchBean.getBackRectF().width());
+                    touchBean.getBackRectF().offsetTo(Math.max(border(), left), rowTop(rowAt(y)));
                     invalidate();
                     return true;
                 }
