@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentManager;
 import com.drasazo.photoonvideo.timelineeditor.view.ChartletView;
 import com.drasazo.photoonvideo.util.CacheUtils;
 import com.drasazo.photoonvideo.variable.Variables;
-import com.valdelix.controller.FileController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,9 +66,10 @@ public class PhotoOnVideoJobTest {
         VideoJobs.waitForFFmpeg(new File(CacheUtils.getPathVideoCut(activity)));
         assertEquals(CacheUtils.getPathVideoCut(activity), Variables.videoPath);
 
-        Dialog editor = dialog(fm, "DialogPhotoOnVideo");
+        DialogFragment editorFragment = (DialogFragment) fm.findFragmentByTag("DialogPhotoOnVideo");
+        Dialog editor = editorFragment.getDialog();
         VideoJobs.createSurfaces(editor.getWindow().getDecorView());
-        FragmentManager editorFm = ((DialogFragment) fm.findFragmentByTag("DialogPhotoOnVideo")).getChildFragmentManager();
+        FragmentManager editorFm = editorFragment.getChildFragmentManager();
         editor.findViewById(R.id.time_line_bar).scrollTo(2 * ChartletView.IMAGE_WIDTH, 0);
         ShadowLooper.idleMainLooper();
         tap(editor.findViewById(R.id.layout_option_2));
@@ -77,11 +77,7 @@ public class PhotoOnVideoJobTest {
         ViewGroup overlays = editor.findViewById(R.id.layout_add_view);
         waitFor(() -> overlays.getChildCount() == 1, "the overlay");
 
-        tap(editor.findViewById(R.id.header).findViewById(R.id.iv_right));
-        Dialog confirm = dialog(editorFm, "DialogConfirmSaveFile");
-        File out = new File(FileController.getSavedLocation(activity), ((TextView) confirm.findViewById(R.id.et_file_name)).getText() + ".mp4");
-        tap(confirm.findViewById(R.id.tv_save));
-        VideoJobs.waitForFFmpeg(out);
+        File out = VideoJobs.save(editorFragment);
 
         VideoView shown = dialog(editorFm, "DialogMediaBrowser").findViewById(R.id.video_view);
         assertEquals(out.getPath(), shadowOf(shown).getVideoPath());
