@@ -98,7 +98,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The dialogs get their listeners and data through their constructors, so none can be made
+        // again from a saved state: after a restart the app opens at the home screen.
+        super.onCreate(null);
 
         // Screen setup runs before any view is inflated.
         ValdeLix.setupScreen(activity, 3);

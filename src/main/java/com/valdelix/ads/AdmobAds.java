@@ -112,7 +112,8 @@ public class AdmobAds {
             @Override
             public void onAdLoaded() {
                 layoutAd.setVisibility(View.VISIBLE);
-                layoutAd.addView(adView);
+                // A banner that refreshes loads again while it is already in layoutAd.
+                if (adView.getParent() == null) layoutAd.addView(adView);
                 if (onAnyActionListener != null) {
                     onAnyActionListener.onSuccessful();
                 }

@@ -148,6 +148,17 @@ public class GifOnVideoJobTest {
         assertEquals(activity.getString(R.string.error_internet), message.getText().toString());
     }
 
+    @Test
+    public void aDoubleTapOnThePreviewSkipsForwardOnTheRightAndBackOnTheLeft() throws Exception {
+        openEditor(4);
+        TextView shown = editor.findViewById(R.id.chr_current_time);
+        // The skip is 10 s: forward stops at the video's end, back at its start.
+        VideoJobs.doubleTap(editor, editor.findViewById(R.id.layout_max), 0.75f);
+        assertEquals("00:04", shown.getText().toString());
+        VideoJobs.doubleTap(editor, editor.findViewById(R.id.layout_max), 0.25f);
+        assertEquals("00:00", shown.getText().toString());
+    }
+
     // Tile 2 with a blue 320 x 240 video of these seconds, kept whole on the trim screen.
     private void openEditor(int seconds) throws Exception {
         File clip = make("clip.mp4", "-f", "lavfi", "-i", "color=blue:size=320x240:rate=25:duration=" + seconds, "-pix_fmt", "yuv420p");

@@ -40,6 +40,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Locale;
 
 /**
  * Photo on video from the home screen's first tile: the video picker, the trim screen, the editor
@@ -123,6 +124,54 @@ public class PhotoOnVideoJobTest {
 
         File out = VideoJobs.save(editor);
         assertEquals(4.0, Double.parseDouble(VideoJobs.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath())), 0.1);
+    }
+
+    @Test
+    public void aDoubleTapOnThePreviewSkipsForwardOnTheRightAndBackOnTheLeft() throws Exception {
+        Dialog editor = openEditor(4, 0).getDialog();
+        TextView shown = editor.findViewById(R.id.chr_current_time);
+        // The skip is 10 s: forward stops at the video's end, back at its start.
+        VideoJobs.doubleTap(editor, editor.findViewById(R.id.layout_max), 0.75f);
+        assertEquals("00:04", shown.getText().toString());
+        VideoJobs.doubleTap(editor, editor.findViewById(R.id.layout_max), 0.25f);
+        assertEquals("00:00", shown.getText().toString());
+    }
+
+    @Test
+    public void aCutAndASongAreMadeWhereNumbersAreWrittenInArabicDigits() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            File clip = make("clip.mp4", "-f", "lavfi", "-i", "color=blue:size=320x240:rate=25:duration=5", "-pix_fmt", "yuv420p", "-g", "25");
+            File song = make("song.mp3", "-f", "lavfi", "-i", "sine=duration=4");
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            FragmentManager fm = activity.getSupportFragmentManager();
+            VideoJobs.register(clip, new File(CacheUtils.getPathVideoCopy(activity, clip)));
+            VideoJobs.tapTile(activity, fm, R.id.layout_1);
+            pick(fm, "DialogVideoPicker", clip);
+            waitFor(() -> fm.findFragmentByTag("DialogTimePicker"), "the trim screen");
+            VideoJobs.trim(fm, "DialogTimePicker", 0.2f);
+            VideoJobs.waitForFFmpeg(new File(CacheUtils.getPathVideoCut(activity)));
+            assertEquals(CacheUtils.getPathVideoCut(activity), Variables.videoPath);
+
+            DialogFragment editor = (DialogFragment) fm.findFragmentByTag("DialogPhotoOnVideo");
+            VideoJobs.createSurfaces(editor.getDialog().getWindow().getDecorView());
+            editor.getDialog().findViewById(R.id.time_line_bar).scrollTo(ChartletView.IMAGE_WIDTH, 0);
+            ShadowLooper.idleMainLooper();
+            FragmentManager editorFm = editor.getChildFragmentManager();
+            tap(editor.getDialog().findViewById(R.id.layout_option_1));
+            pick(editorFm, "DialogMusicPicker", song);
+            waitFor(() -> editorFm.findFragmentByTag("DialogTimePicker"), "the song's trim screen");
+            VideoJobs.register(song, new File(CacheUtils.getPathMusicParent(activity)).listFiles());
+            VideoJobs.trim(editorFm, "DialogTimePicker", 0);
+
+            // The save sets the song at its place on the timeline.
+            File out = VideoJobs.save(editor);
+            assertEquals(4.0, Double.parseDouble(VideoJobs.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath())), 0.1);
+            assertEquals("audio", VideoJobs.run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=codec_type", "-of", "csv=p=0", out.getPath()));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     // Tile 1 on a blue video of these seconds, kept whole, with the playhead at a second.

@@ -2,6 +2,7 @@ package com.drasazo.photoonvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.valdelix.dialog.setting.DialogGeneralSettingsTest.clickRow;
 import static com.valdelix.dialog.setting.DialogGeneralSettingsTest.description;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,6 +68,17 @@ public class SettingsJobTest {
     private static void closeSettings(Dialog settings) {
         settings.findViewById(R.id.iv_left).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aRestartWithTheSettingsAndDarkModeOpenComesBackAtTheHomeScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        clickRow(openSettings(), activity.getString(R.string.dark_mode));
+        // The screen is saved and made again, as when the system brings the app back.
+        controller.recreate();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("DialogGeneralSettings"));
+        assertTrue(controller.get().findViewById(R.id.layout_5).isShown());
     }
 
     @Test

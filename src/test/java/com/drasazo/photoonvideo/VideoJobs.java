@@ -46,6 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -152,6 +153,22 @@ public class VideoJobs {
         assertTrue("not shown: " + view, view.isShown());
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Two quick taps, as a finger gives them to the dialog's window, at a share of the width of
+     * the view's middle row; then the clock runs on for the player and the time shown to catch up.
+     */
+    public static void doubleTap(Dialog dialog, View view, float share) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * share, y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (long down : new long[]{time, time + 100}) {
+            dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /**

@@ -100,7 +100,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.util.Locale;
 
 // Dialog thêm ảnh GIF vào video
 public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeDrag,
@@ -487,13 +487,13 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                                                 commandCombine = FFmpegUtils.addSongSpecific(
                                                         binding.layoutAddView.getChildCount() > 0 ? CacheUtils.getPathVideoAddGif(activity, indexRen - 1) : Variables.videoPath,
                                                         Variables.musicPathCut,
-                                                        String.format("%02d:%02d:", hour, minute) + second,
+                                                        String.format(Locale.US, "%02d:%02d:", hour, minute) + second,
                                                         Variables.videoPathOutputFinal);
                                             } else {
                                                 commandCombine = FFmpegUtils.addSongSpecific(
                                                         binding.layoutAddView.getChildCount() > 0 ? CacheUtils.getPathVideoAddGif(activity, indexRen - 1) : Variables.videoPath,
                                                         Variables.musicPathCut,
-                                                        String.format("%02d:%02d:0", hour, minute) + second,
+                                                        String.format(Locale.US, "%02d:%02d:0", hour, minute) + second,
                                                         Variables.videoPathOutputFinal);
                                             }
 
@@ -740,10 +740,10 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                             ffmpegType = 4;
                             // Cắt một khối audio.
                             Variables.musicPathCut = CacheUtils.getPathMusicMultiName(activity);
-                            // Start and length are truncated to whole seconds here.
+                            // Start and length keep their fraction of a second.
                             String[] command = FFmpegUtils.cutAudio(path,
-                                    (int) TimeUnit.MILLISECONDS.toSeconds(startTime),
-                                    (int) TimeUnit.MILLISECONDS.toSeconds(endTime - startTime),
+                                    startTime / 1000f,
+                                    (endTime - startTime) / 1000f,
                                     Variables.musicPathCut);
                             ffmpegHandler.executeFFmpegCmd(command);
                         }
@@ -758,6 +758,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
         if (audioPlayer != null) {
             audioPlayer.stop();
             audioPlayer.reset();
+            audioPlayer.release();
             audioPlayer = null;
         }
 
@@ -858,12 +859,12 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
 
     private void initListener() {
         binding.layoutMax.setOnTouchListener(new View.OnTouchListener() {
+            // One detector for all events keeps the first tap, so it can see the second one.
+            private final GestureDetector detector = new GestureDetector(activity, new GestureListener());
+
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // A new detector is created on every event, so it sees each event without earlier
-                // touch history.
-                GestureDetector detector = new GestureDetector(activity, new GestureListener());
                 return detector.onTouchEvent(event);
             }
         });
@@ -1171,7 +1172,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                                 @Override
                                 public void run() {
                                     // While an added music track is set, the original video sound
-                                    // is muted. Clear-all turns it back up.
+                                    // is muted. Clear-all or deleting the music turns it back up.
                                     videoPlayer.setVolume(0, 0);
                                     // Sao chép thành công
                                     if (success) {
@@ -1435,6 +1436,8 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                 break;
             case R.id.layout_music_delete:
                 Variables.musicPath = null;
+                // Without the song, the video's own sound comes back.
+                videoPlayer.setVolume(1, 1);
 
                 if (audioPlayer != null) {
                     audioPlayer.stop();
@@ -1690,7 +1693,8 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
         @Override
         public boolean onDown(@NonNull MotionEvent e) {
             disableToolsImage();
-            return super.onDown(e);
+            // The touch is taken, so the rest of it (the tap's up) comes to the detector too.
+            return true;
         }
 
     }

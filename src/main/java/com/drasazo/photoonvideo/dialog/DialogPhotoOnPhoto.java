@@ -336,7 +336,7 @@ public class DialogPhotoOnPhoto extends DialogFragment implements View.OnClickLi
 
     private void resizeAndScalePreview() {
         // bitmapSize is set only after the base bitmap loads. If the banner loads first, this
-        // listener can run before bitmapSize is assigned.
+        // listener does nothing; the loaded bitmap calls this again.
         binding.layoutMax.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -344,6 +344,7 @@ public class DialogPhotoOnPhoto extends DialogFragment implements View.OnClickLi
                 // call to resizeAndScalePreview adds a fresh one-shot listener for the next layout
                 // pass, after the banner or the removed ad has changed layoutMax's size.
                 binding.layoutMax.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (bitmapSize == null) return;
                 //init Layout Preview
                 scale = MethodHelper.resizeAndScaleLayoutPreview(SizeUtils.getSizeWidth(binding.layoutMax.getWidth(), binding.layoutMax.getHeight(), bitmapSize.getWidth(), bitmapSize.getHeight()), SizeUtils.getSizeHeight(binding.layoutMax.getWidth(), binding.layoutMax.getHeight(), bitmapSize.getWidth(), bitmapSize.getHeight()), bitmapSize.getWidth(), bitmapSize.getHeight(), binding.layoutPreview);
 

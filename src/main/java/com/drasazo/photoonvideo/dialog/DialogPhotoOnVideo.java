@@ -102,7 +102,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.util.Locale;
 
 public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickListener, OnGetFrame, OnTimeLineDrag, OnClickTimeline, ViewInclude.OnClickImage, OnDeleteImage, OnDragItemTimeline, OnTouchLeftTimeDrag {
 
@@ -500,9 +500,9 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                                             // "00:00:07.5" and 12.0 s becomes "00:00:12.0".
                                             String[] command = seconds >= 10 ?
                                                     FFmpegUtils.addSongSpecific(binding.layoutAddView.getChildCount() > 0 ? CacheUtils.getPathVideoAddPhoto(activity) : Variables.videoPath,
-                                                            Variables.musicPathCut, String.format("%02d:%02d:", hours, minutes) + seconds, Variables.videoPathOutputFinal) :
+                                                            Variables.musicPathCut, String.format(Locale.US, "%02d:%02d:", hours, minutes) + seconds, Variables.videoPathOutputFinal) :
                                                     FFmpegUtils.addSongSpecific(binding.layoutAddView.getChildCount() > 0 ? CacheUtils.getPathVideoAddPhoto(activity) : Variables.videoPath,
-                                                            Variables.musicPathCut, String.format("%02d:%02d:0", hours, minutes) + seconds, Variables.videoPathOutputFinal);
+                                                            Variables.musicPathCut, String.format(Locale.US, "%02d:%02d:0", hours, minutes) + seconds, Variables.videoPathOutputFinal);
                                             ffmpegHandler.executeFFmpegCmd(command);
 
                                             break;
@@ -686,9 +686,12 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
 
     private void initListener() {
         binding.layoutMax.setOnTouchListener(new View.OnTouchListener() {
+            // One detector for all events keeps the first tap, so it can see the second one.
+            private final GestureDetector detector = new GestureDetector(activity, new GestureListener());
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return new GestureDetector(activity, new GestureListener()).onTouchEvent(event);
+                return detector.onTouchEvent(event);
             }
         });
 
@@ -852,6 +855,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
         if (audioPlayer != null) {
             audioPlayer.stop();
             audioPlayer.reset();
+            audioPlayer.release();
             audioPlayer = null;
         }
         try {
@@ -956,7 +960,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                                 @Override
                                 public void run() {
                                     // The original video sound is muted once a song is chosen.
-                                    // Clear-all restores the volume to 1.
+                                    // Clear-all and deleting the music restore the volume to 1.
                                     videoPlayer.setVolume(0.0f, 0.0f);
 
                                     if (isDone) {
@@ -1053,9 +1057,9 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                     popupViewFull.updateProgressBar(0);
                     ffmpegType = 4;
                     Variables.musicPathCut = CacheUtils.getPathMusicMultiName(activity);
-                    // The cut bounds are truncated to whole seconds here, so a start of 1900 ms
-                    // becomes 1.
-                    String[] command = FFmpegUtils.cutAudio(pathMusic, (int) TimeUnit.MILLISECONDS.toSeconds(start), (int) TimeUnit.MILLISECONDS.toSeconds(end - start), Variables.musicPathCut);
+                    // The cut bounds keep their fraction of a second, so a start of 1900 ms
+                    // becomes 1.9.
+                    String[] command = FFmpegUtils.cutAudio(pathMusic, start / 1000f, (end - start) / 1000f, Variables.musicPathCut);
                     ffmpegHandler.executeFFmpegCmd(command);
                 }
             }
@@ -1310,8 +1314,9 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                 break;
             case R.id.layout_music_delete:
                 // Clearing the path first makes saves skip the music mix even if removing the
-                // track fails partway.
+                // track fails partway. The video's own sound comes back.
                 Variables.musicPath = null;
+                videoPlayer.setVolume(1.0f, 1.0f);
 
                 if (audioPlayer != null) {
                     audioPlayer.stop();
@@ -1733,9 +1738,10 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
 
         @Override
         public boolean onDown(MotionEvent event) {
-            // Touching the preview area deselects all overlays.
+            // Touching the preview area deselects all overlays. The touch is taken, so the rest
+            // of it (the tap's up) comes to the detector too.
             disableToolsImage();
-            return super.onDown(event);
+            return true;
         }
     }
 }

@@ -335,16 +335,13 @@ public class PhotoOnPhotoHelper {
         viewIncludeNew.getImageView().setColorFilter(oldViewInclude.getImageView().getColorFilter());
         viewIncludeNew.getImageView().setAlpha(oldViewInclude.getImageView().getAlpha());
 
-        // Runs before the copy is added. It disables every existing child except the last one, and
-        // the old overlay was already disabled above. The cast assumes every child of
-        // layoutAddView is a ViewInclude.
+        // Runs before the copy is added, so it disables every existing child; the old overlay was
+        // already disabled above. The cast assumes every child of layoutAddView is a ViewInclude.
         for (int i = 0; i < binding.layoutAddView.getChildCount(); i++) {
-            if (i < binding.layoutAddView.getChildCount() - 1) {
-                ViewInclude addViewPhoto = (ViewInclude) binding.layoutAddView.getChildAt(i);
+            ViewInclude addViewPhoto = (ViewInclude) binding.layoutAddView.getChildAt(i);
 
-                //disable view
-                addViewPhoto.disableView(addViewPhoto.getrlvParent(addViewPhoto));
-            }
+            //disable view
+            addViewPhoto.disableView(addViewPhoto.getrlvParent(addViewPhoto));
         }
 
         viewIncludeNew.setOnClickChooseImage(new OnClickChooseImage() {

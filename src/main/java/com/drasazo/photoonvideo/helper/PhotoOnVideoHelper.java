@@ -411,13 +411,11 @@ public class PhotoOnVideoHelper {
 
         viewIncludeDuplicate.getImageView().setColorFilter(viewInclude.getImageView().getColorFilter());
         viewIncludeDuplicate.getImageView().setAlpha(viewInclude.getImageView().getAlpha());
-        // Every child except the last one is disabled; the cast assumes every child of
-        // layoutAddView is a ViewInclude.
+        // Runs before the copy is added, so every child is disabled; the cast assumes every child
+        // of layoutAddView is a ViewInclude.
         for (int i = 0; i < binding.layoutAddView.getChildCount(); i++) {
-            if (i < binding.layoutAddView.getChildCount() - 1) {
-                ViewInclude childView = (ViewInclude) binding.layoutAddView.getChildAt(i);
-                childView.disableView(childView.getrlvParent(childView));
-            }
+            ViewInclude childView = (ViewInclude) binding.layoutAddView.getChildAt(i);
+            childView.disableView(childView.getrlvParent(childView));
         }
         viewIncludeDuplicate.setOnClickChooseImage(new OnClickChooseImage() {
             @Override
@@ -537,6 +535,8 @@ public class PhotoOnVideoHelper {
         // If the drawable cannot be loaded the background is cleared to null, while padding is
         // still applied.
         if (d != null) {
+            // Mutated so that the color and radius are this photo's alone.
+            d.mutate();
             d.setColor(ImageController.getBackgroundColor(viewInclude));
             d.setCornerRadius(ImageController.getBackgroundRadius(viewInclude));
         }

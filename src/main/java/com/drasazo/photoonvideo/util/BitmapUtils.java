@@ -98,11 +98,6 @@ public class BitmapUtils {
      * fix location restore
      */
     public static Bitmap makeRestore(Bitmap source, Bitmap bitmapBrush, int px, int py) {
-        // Width and height are read before any resize, so the crop below uses the brush's original
-        // size.
-        int w = bitmapBrush.getWidth();
-        int h = bitmapBrush.getHeight();
-
         // The source may be recycled here if it is immutable; callers must use the returned bitmap
         // from then on.
         Bitmap result = copy(source);
@@ -113,6 +108,9 @@ public class BitmapUtils {
         if (bitmapBrush.getWidth() > source.getWidth() || bitmapBrush.getHeight() > source.getHeight()) {
             bitmapBrush = resizeBitmap(bitmapBrush, source.getWidth(), source.getHeight());
         }
+        // Width and height are read after the resize, so the crop below stays inside the source.
+        int w = bitmapBrush.getWidth();
+        int h = bitmapBrush.getHeight();
         // Clamped so that the top-left corner is at least 0 and at most max minus the brush size.
         int top = (int) NumbUtils.fixPos(py, source.getHeight(), bitmapBrush.getHeight());
         int left = (int) NumbUtils.fixPos(px, source.getWidth(), bitmapBrush.getWidth());
@@ -122,8 +120,7 @@ public class BitmapUtils {
 
         m.setRotate(-45);
 
-        // Crops w by h from the result at the clamped origin, using the pre-resize size; a brush
-        // larger than the source can therefore exceed the source bounds here.
+        // Crops w by h from the result at the clamped origin.
         Bitmap scaleBitmapBrush = Bitmap.createBitmap(result, left, top, w, h);
         Canvas scaleCanvas = new Canvas(scaleBitmapBrush);
         Rect rect = scaleCanvas.getClipBounds();
@@ -136,13 +133,13 @@ public class BitmapUtils {
     }
 
     /**
-     * Scales the longer side to its target and keeps the aspect ratio with integer division. For
-     * example, 400x200 with destWidth 100 gives 100x50.
+     * Scales the side that meets its target first and keeps the aspect ratio with integer
+     * division, so the result fits inside both. For example, 400x200 into 100x100 gives 100x50.
      */
     private static Bitmap resizeBitmap(Bitmap bitmap, int destWidth, int destHeight) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        if (w > h) {
+        if (w * destHeight > h * destWidth) {
             int newH = (h * destWidth) / w;
             bitmap = Bitmap.createScaledBitmap(bitmap, destWidth, newH, false);
         } else {

@@ -10,8 +10,8 @@ import java.util.Locale;
 public class FFmpegUtils {
     public static String[] cutVideo(String pathFileInput, int startTime, int endTime, String pathFileOutput) {
         // -t is a duration in seconds counted from -ss, not an end position, so endTime must hold
-        // the length.
-        String cmd = String.format(Locale.getDefault(), "ffmpeg -ss %d -accurate_seek -t %d -i %s -acodec copy -vcodec copy -avoid_negative_ts 1 %s", startTime, endTime, pathFileInput, pathFileOutput);
+        // the length. The numbers are written in ASCII digits whatever the device's language.
+        String cmd = String.format(Locale.US, "ffmpeg -ss %d -accurate_seek -t %d -i %s -acodec copy -vcodec copy -avoid_negative_ts 1 %s", startTime, endTime, pathFileInput, pathFileOutput);
         return cmd.split(" ");
     }
 

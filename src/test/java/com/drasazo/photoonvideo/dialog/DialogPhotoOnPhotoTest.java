@@ -2,17 +2,24 @@ package com.drasazo.photoonvideo.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.drasazo.photoonvideo.PhotoJobs;
 import com.drasazo.photoonvideo.R;
 import com.drasazo.photoonvideo.VideoJobs;
 import com.drasazo.photoonvideo.controller.ImageController;
+import com.drasazo.photoonvideo.dialog.setting.DialogSetPhotoEffect;
 import com.drasazo.photoonvideo.view.ViewInclude;
 
 import org.junit.Before;
@@ -22,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The overlay tools of the photo-on-photo editor change the placed photo as chosen.
@@ -65,7 +73,7 @@ public class DialogPhotoOnPhotoTest {
     }
 
     @Test
-    public void theBackgroundColourChosenStaysWhenThePickerIsCancelledLater() {
+    public void theBackgroundColourChosenStaysWhenThePickerIsCancelledLater() throws Exception {
         jobs.tap(R.id.layout_image_background);
         Dialog background = jobs.child("DialogSetPhotoBackground").getDialog();
         background.findViewById(R.id.layout_color).performClick();
@@ -85,5 +93,40 @@ public class DialogPhotoOnPhotoTest {
         assertEquals(0xFFF44336, ImageController.getBackgroundColor(overlay));
         GradientDrawable drawn = (GradientDrawable) overlay.getImageView().getBackground();
         assertEquals(0xFFF44336, drawn.getColor().getDefaultColor());
+
+        // A second photo gets the default background; the first keeps its own corners.
+        ((SeekBar) background.findViewById(R.id.seek_bar_radius)).setProgress(20);
+        jobs.addPhoto(PhotoJobs.photo("green", Color.GREEN, 200, 200));
+        assertEquals(20, ((GradientDrawable) overlay.getImageView().getBackground()).getCornerRadius(), 0);
+    }
+
+    @Test
+    public void theEffectsClosedBeforeTheirThumbnailsAreMadeLeaveThePhotoAsItWas() throws Exception {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        // Holding the main queue keeps the thumbnails' worker from handing them over until the
+        // dialog is closed.
+        synchronized (queue) {
+            jobs.tap(R.id.layout_image_effect);
+            jobs.child("DialogSetPhotoEffect").getDialog().findViewById(R.id.layout_parent).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(jobs.child("DialogSetPhotoEffect"));
+        long deadline = System.currentTimeMillis() + 60000;
+        while (!handedOver(queue)) {
+            assertTrue("no thumbnails", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(Color.RED, PhotoJobs.shown(overlay).getPixel(100, 100));
+    }
+
+    // The worker of DialogSetPhotoEffect has posted its thumbnails to the main thread.
+    private static boolean handedOver(MessageQueue queue) {
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(DialogSetPhotoEffect.class.getName())) return true;
+            }
+        }
+        return false;
     }
 }

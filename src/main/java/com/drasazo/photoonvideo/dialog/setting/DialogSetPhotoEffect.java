@@ -95,17 +95,18 @@ public class DialogSetPhotoEffect extends DialogFragment implements View.OnClick
                 Bitmap bitmapSharpen = BitmapEffectUtils.toSharpen(bitmapThumbnail);
                 Bitmap bitmapNegative = BitmapEffectUtils.toNegative(bitmapThumbnail);
 
-                // activity is used without a null check after the background work. If the dialog
-                // is dismissed or detached first, this and getResources can fail.
+                // The dialog may have been closed during the background work: then the thumbnails
+                // are dropped, since its resources are gone.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         // Both selected and unselected item views share these two drawable
-                        // instances.
-                        GradientDrawable backgroundDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bg_effect_child);
+                        // instances. Each is mutated, so its border is its own.
+                        GradientDrawable backgroundDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bg_effect_child).mutate();
                         backgroundDrawable.setStroke(DPIUtils.dpToPx(activity, 1.0F), AppController.isLightMode(activity) ? ColorUtils.getColor(activity, R.color.border) : ColorUtils.getColor(activity, R.color.border_dark));
 
-                        GradientDrawable backgroundSelectedDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bg_effect_child);
+                        GradientDrawable backgroundSelectedDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bg_effect_child).mutate();
                         backgroundSelectedDrawable.setStroke(DPIUtils.dpToPx(activity, 1.0F), AppController.isLightMode(activity) ? AppController.getAppMainColor(activity) : ColorUtils.getColor(activity, R.color.white));
 
                         // The three arrays are parallel and must stay in the same order. The
