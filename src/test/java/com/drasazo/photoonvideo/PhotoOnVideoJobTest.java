@@ -52,24 +52,9 @@ public class PhotoOnVideoJobTest {
 
     @Test
     public void aPhotoPlacedAtTheCutVideosSecondTwoIsInTheSavedVideoFromThereOn() throws Exception {
-        // A blue video with a key frame each second, so the cut can start on one.
-        File clip = make("clip.mp4", "-f", "lavfi", "-i", "color=blue:size=320x240:rate=25:duration=5", "-pix_fmt", "yuv420p", "-g", "25");
         File photo = make("photo.png", "-f", "lavfi", "-i", "color=red:size=120x120", "-frames:v", "1");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentManager fm = activity.getSupportFragmentManager();
-        VideoJobs.register(clip, new File(CacheUtils.getPathVideoCopy(activity, clip)));
-
-        VideoJobs.tapTile(activity, fm, R.id.layout_1);
-        pick(fm, "DialogVideoPicker", clip);
-        waitFor(() -> fm.findFragmentByTag("DialogTimePicker"), "the trim screen");
-        // The range starts at second 1: ffmpeg cuts 4 s from there.
-        VideoJobs.trim(fm, "DialogTimePicker", 0.2f);
-        VideoJobs.waitForFFmpeg(new File(CacheUtils.getPathVideoCut(activity)));
-        assertEquals(CacheUtils.getPathVideoCut(activity), Variables.videoPath);
-
-        DialogFragment editorFragment = (DialogFragment) fm.findFragmentByTag("DialogPhotoOnVideo");
+        DialogFragment editorFragment = openCutEditor();
         Dialog editor = editorFragment.getDialog();
-        VideoJobs.createSurfaces(editor.getWindow().getDecorView());
         FragmentManager editorFm = editorFragment.getChildFragmentManager();
         editor.findViewById(R.id.time_line_bar).scrollTo(2 * ChartletView.IMAGE_WIDTH, 0);
         ShadowLooper.idleMainLooper();
@@ -112,15 +97,8 @@ public class PhotoOnVideoJobTest {
 
     @Test
     public void aSongAddedNearTheEndEndsWithTheVideo() throws Exception {
-        File song = make("song.mp3", "-f", "lavfi", "-i", "sine=duration=4");
         DialogFragment editor = openEditor(4, 3);
-        FragmentManager editorFm = editor.getChildFragmentManager();
-        tap(editor.getDialog().findViewById(R.id.layout_option_1));
-        pick(editorFm, "DialogMusicPicker", song);
-        waitFor(() -> editorFm.findFragmentByTag("DialogTimePicker"), "the trim screen");
-        // The song's copy in the cache has a new name: it is told to the media shadows now.
-        VideoJobs.register(song, new File(CacheUtils.getPathMusicParent(editor.getActivity())).listFiles());
-        VideoJobs.trim(editorFm, "DialogTimePicker", 0);
+        addSong(editor, make("song.mp3", "-f", "lavfi", "-i", "sine=duration=4"));
 
         File out = VideoJobs.save(editor);
         assertEquals(4.0, Double.parseDouble(VideoJobs.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath())), 0.1);
@@ -142,28 +120,10 @@ public class PhotoOnVideoJobTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("ar"));
         try {
-            File clip = make("clip.mp4", "-f", "lavfi", "-i", "color=blue:size=320x240:rate=25:duration=5", "-pix_fmt", "yuv420p", "-g", "25");
-            File song = make("song.mp3", "-f", "lavfi", "-i", "sine=duration=4");
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            FragmentManager fm = activity.getSupportFragmentManager();
-            VideoJobs.register(clip, new File(CacheUtils.getPathVideoCopy(activity, clip)));
-            VideoJobs.tapTile(activity, fm, R.id.layout_1);
-            pick(fm, "DialogVideoPicker", clip);
-            waitFor(() -> fm.findFragmentByTag("DialogTimePicker"), "the trim screen");
-            VideoJobs.trim(fm, "DialogTimePicker", 0.2f);
-            VideoJobs.waitForFFmpeg(new File(CacheUtils.getPathVideoCut(activity)));
-            assertEquals(CacheUtils.getPathVideoCut(activity), Variables.videoPath);
-
-            DialogFragment editor = (DialogFragment) fm.findFragmentByTag("DialogPhotoOnVideo");
-            VideoJobs.createSurfaces(editor.getDialog().getWindow().getDecorView());
+            DialogFragment editor = openCutEditor();
             editor.getDialog().findViewById(R.id.time_line_bar).scrollTo(ChartletView.IMAGE_WIDTH, 0);
             ShadowLooper.idleMainLooper();
-            FragmentManager editorFm = editor.getChildFragmentManager();
-            tap(editor.getDialog().findViewById(R.id.layout_option_1));
-            pick(editorFm, "DialogMusicPicker", song);
-            waitFor(() -> editorFm.findFragmentByTag("DialogTimePicker"), "the song's trim screen");
-            VideoJobs.register(song, new File(CacheUtils.getPathMusicParent(activity)).listFiles());
-            VideoJobs.trim(editorFm, "DialogTimePicker", 0);
+            addSong(editor, make("song.mp3", "-f", "lavfi", "-i", "sine=duration=4"));
 
             // The save sets the song at its place on the timeline.
             File out = VideoJobs.save(editor);
@@ -172,6 +132,37 @@ public class PhotoOnVideoJobTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    // Tile 1 on a blue 5 s video with a key frame each second, so the cut can start on one. The
+    // range starts at second 1: ffmpeg cuts 4 s from there.
+    private static DialogFragment openCutEditor() throws Exception {
+        File clip = make("clip.mp4", "-f", "lavfi", "-i", "color=blue:size=320x240:rate=25:duration=5", "-pix_fmt", "yuv420p", "-g", "25");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        VideoJobs.register(clip, new File(CacheUtils.getPathVideoCopy(activity, clip)));
+
+        VideoJobs.tapTile(activity, fm, R.id.layout_1);
+        pick(fm, "DialogVideoPicker", clip);
+        waitFor(() -> fm.findFragmentByTag("DialogTimePicker"), "the trim screen");
+        VideoJobs.trim(fm, "DialogTimePicker", 0.2f);
+        VideoJobs.waitForFFmpeg(new File(CacheUtils.getPathVideoCut(activity)));
+        assertEquals(CacheUtils.getPathVideoCut(activity), Variables.videoPath);
+
+        DialogFragment editor = (DialogFragment) fm.findFragmentByTag("DialogPhotoOnVideo");
+        VideoJobs.createSurfaces(editor.getDialog().getWindow().getDecorView());
+        return editor;
+    }
+
+    // The music footer option: the song is picked and kept whole on the trim screen.
+    private static void addSong(DialogFragment editor, File song) throws Exception {
+        FragmentManager editorFm = editor.getChildFragmentManager();
+        tap(editor.getDialog().findViewById(R.id.layout_option_1));
+        pick(editorFm, "DialogMusicPicker", song);
+        waitFor(() -> editorFm.findFragmentByTag("DialogTimePicker"), "the trim screen");
+        // The song's copy in the cache has a new name: it is told to the media shadows now.
+        VideoJobs.register(song, new File(CacheUtils.getPathMusicParent(editor.getActivity())).listFiles());
+        VideoJobs.trim(editorFm, "DialogTimePicker", 0);
     }
 
     // Tile 1 on a blue video of these seconds, kept whole, with the playhead at a second.
