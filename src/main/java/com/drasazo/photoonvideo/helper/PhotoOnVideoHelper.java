@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.PathParser;
 import androidx.fragment.app.FragmentManager;
 
 import com.drasazo.photoonvideo.R;
@@ -27,7 +28,6 @@ import com.drasazo.photoonvideo.dialog.setting.DialogSetPhotoEffect;
 import com.drasazo.photoonvideo.timelineeditor.bean.ChartletBean;
 import com.drasazo.photoonvideo.timelineeditor.view.ChartletView;
 import com.drasazo.photoonvideo.util.CacheUtils;
-import com.drasazo.photoonvideo.util.PathParser;
 import com.drasazo.photoonvideo.variable.PhotoVariable;
 import com.drasazo.photoonvideo.view.ViewInclude;
 import com.valdelix.callback.OnAnyScreenActionListener;
@@ -594,19 +594,19 @@ public class PhotoOnVideoHelper {
         Bitmap bmShape = Bitmap.createBitmap(ScreenUtils.getScreenWidth(activity) / 8, ScreenUtils.getScreenWidth(activity) / 8, Bitmap.Config.ARGB_8888);
         bmShape.eraseColor(AppController.getAppMainColor(activity));
 
-        Path path = androidx.core.graphics.PathParser.createPathFromPathData("M1,21H23L12,2");
+        Path path = PathParser.createPathFromPathData("M1,21H23L12,2");
         path = com.drasazo.photoonvideo.util.BitmapUtils.resizePath(path, bmShape.getWidth(), bmShape.getHeight());
         Bitmap bmTriangle = com.drasazo.photoonvideo.util.BitmapUtils.getCroppedBitmap(bmShape, path);
 
-        path = androidx.core.graphics.PathParser.createPathFromPathData("m723,314c-60,103.9 -120,207.8 -180,311.8 -120,0 -240,0 -360,0C123,521.8 63,417.9 3,314 63,210.1 123,106.2 183,2.2c120,0 240,0 360,0C603,106.2 663,210.1 723,314Z");
+        path = PathParser.createPathFromPathData("m723,314c-60,103.9 -120,207.8 -180,311.8 -120,0 -240,0 -360,0C123,521.8 63,417.9 3,314 63,210.1 123,106.2 183,2.2c120,0 240,0 360,0C603,106.2 663,210.1 723,314Z");
         path = com.drasazo.photoonvideo.util.BitmapUtils.resizePath(path, bmShape.getWidth(), bmShape.getHeight());
         Bitmap bmRound = com.drasazo.photoonvideo.util.BitmapUtils.getCroppedBitmap(bmShape, path);
 
-        path = androidx.core.graphics.PathParser.createPathFromPathData("M 48,54 L 31,42 15,54 21,35 6,23 25,23 32,4 40,23 58,23 42,35 z");
+        path = PathParser.createPathFromPathData("M 48,54 L 31,42 15,54 21,35 6,23 25,23 32,4 40,23 58,23 42,35 z");
         path = com.drasazo.photoonvideo.util.BitmapUtils.resizePath(path, bmShape.getWidth(), bmShape.getHeight());
         Bitmap bmStar = com.drasazo.photoonvideo.util.BitmapUtils.getCroppedBitmap(bmShape, path);
 
-        path = androidx.core.graphics.PathParser.createPathFromPathData("M12,21.35l-1.45,-1.32C5.4,15.36 2,12.28 2,8.5 2,5.42 4.42,3 7.5,3c1.74,0 3.41,0.81 4.5,2.09C13.09,3.81 14.76,3 16.5,3 19.58,3 22,5.42 22,8.5c0,3.78 -3.4,6.86 -8.55,11.54L12,21.35z");
+        path = PathParser.createPathFromPathData("M12,21.35l-1.45,-1.32C5.4,15.36 2,12.28 2,8.5 2,5.42 4.42,3 7.5,3c1.74,0 3.41,0.81 4.5,2.09C13.09,3.81 14.76,3 16.5,3 19.58,3 22,5.42 22,8.5c0,3.78 -3.4,6.86 -8.55,11.54L12,21.35z");
         path = com.drasazo.photoonvideo.util.BitmapUtils.resizePath(path, bmShape.getWidth(), bmShape.getHeight());
         Bitmap bmHeart = com.drasazo.photoonvideo.util.BitmapUtils.getCroppedBitmap(bmShape, path);
 
