@@ -21,6 +21,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.drasazo.photoonvideo.callback.OnVideoSelectListener;
+import com.drasazo.photoonvideo.constant.FfmpegConstants;
 import com.drasazo.photoonvideo.controller.Controller;
 import com.drasazo.photoonvideo.controller.GestureController;
 import com.drasazo.photoonvideo.databinding.ActivityMainBinding;
@@ -194,7 +195,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     // command with an empty or missing output counts as a failure, and the popup
                     // stays up with an error message.
                     switch (ffmpegType) {
-                        case 1:
+                        case FfmpegConstants.convertVideo:
                             if (new File(CacheUtils.getPathVideoConvert(activity)).exists() && new File(CacheUtils.getPathVideoConvert(activity)).length() > 0) {
                                 // A converted file can still be too large to edit, so it goes
                                 // through compressVideo before the time picker. In that case the
@@ -209,7 +210,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 popupViewFull.setDone(getString(R.string.file_not_supported));
                             }
                             break;
-                        case 2:
+                        case FfmpegConstants.cutVideo:
                             if (new File(CacheUtils.getPathVideoCut(activity)).exists() && new File(CacheUtils.getPathVideoCut(activity)).length() > 0) {
                                 popupViewFull.dismiss();
                                 // The cut clip replaces the chosen video. The editors then read
@@ -221,7 +222,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 popupViewFull.setDone(getString(R.string.error_general));
                             }
                             break;
-                        case 11:
+                        case FfmpegConstants.compressVideo:
                             if (new File(CacheUtils.getPathVideoCompress(activity)).exists() && new File(CacheUtils.getPathVideoCompress(activity)).length() > 0) {
                                 popupViewFull.dismiss();
                                 timePicker(CacheUtils.getPathVideoCompress(activity));
@@ -235,12 +236,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     // Convert and cut share one progress text, and compress uses a separate
                     // formatted string. Unknown ffmpegType values leave the popup unchanged.
                     switch (ffmpegType) {
-                        case 1:
-                        case 2:
+                        case FfmpegConstants.convertVideo:
+                        case FfmpegConstants.cutVideo:
                             popupViewFull.updateMessage(getString(R.string.processing) + " " + progress + "%");
                             popupViewFull.updateProgressBar(progress);
                             break;
-                        case 11:
+                        case FfmpegConstants.compressVideo:
                             popupViewFull.updateMessage(String.format(getString(R.string.processing_video), progress + "%"));
                             popupViewFull.updateProgressBar(progress);
                             break;
@@ -300,7 +301,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                                         // This is set before the command, so the finished message
                                         // is handled as a conversion.
-                                        ffmpegType = 1;
+                                        ffmpegType = FfmpegConstants.convertVideo;
                                         String[] commandArr = FFmpegUtils.convert2Mp4(filePathCopy, CacheUtils.getPathVideoConvert(activity));
                                         fFmpegHandler.executeFFmpegCmd(commandArr);
                                     }
@@ -324,7 +325,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void compressVideo(String videoPath) {
         // This must be set before the command starts, so the handler routes the result to the
         // compress branch and then on to the time picker.
-        ffmpegType = 11;
+        ffmpegType = FfmpegConstants.compressVideo;
         Size size = VideoUtils.getVideoSize(activity, new File(videoPath));
         int videoWidth = size.getWidth();
         int videoHeight = size.getHeight();
@@ -333,17 +334,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         popupViewFull.updateProgressBar(0);
         // Scale the shorter side to 1080, keeping the other side even
         if (videoHeight > videoWidth) {
-            int nw = videoHeight * 1080 / videoWidth;
+            int newHeight = videoHeight * 1080 / videoWidth;
             // Odd results are bumped by one, so the size passed to the resize command is always
             // even.
-            if (nw % 2 != 0)
-                nw = nw + 1;
-            commandArr = FFmpegUtils.resizeVideo(videoPath, "1080", nw + "", CacheUtils.getPathVideoCompress(activity));
+            if (newHeight % 2 != 0)
+                newHeight = newHeight + 1;
+            commandArr = FFmpegUtils.resizeVideo(videoPath, "1080", newHeight + "", CacheUtils.getPathVideoCompress(activity));
         } else {
-            int nh = videoWidth * 1080 / videoHeight;
-            if (nh % 2 != 0)
-                nh = nh + 1;
-            commandArr = FFmpegUtils.resizeVideo(videoPath, nh + "", "1080", CacheUtils.getPathVideoCompress(activity));
+            int newWidth = videoWidth * 1080 / videoHeight;
+            if (newWidth % 2 != 0)
+                newWidth = newWidth + 1;
+            commandArr = FFmpegUtils.resizeVideo(videoPath, newWidth + "", "1080", CacheUtils.getPathVideoCompress(activity));
         }
         fFmpegHandler.executeFFmpegCmd(commandArr);
     }
@@ -366,13 +367,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     popupViewFull.updateMessage(getString(R.string.processing) + " 0%");
                     popupViewFull.updateProgressBar(0);
 
-                    ffmpegType = 2;
+                    ffmpegType = FfmpegConstants.cutVideo;
                     // Both values are rounded to whole seconds. The second value is the clip
                     // length, not the end position. For example, 1500 to 9400 ms gives start 2 and
                     // length round(7.9) = 8.
                     int startSec = Math.round(startTime / 1000f);
-                    int endSec = Math.round((endTime - startTime) / 1000f);
-                    String[] commandArr = FFmpegUtils.cutVideo(srcFile, startSec, endSec, CacheUtils.getPathVideoCut(activity));
+                    int lengthSec = Math.round((endTime - startTime) / 1000f);
+                    String[] commandArr = FFmpegUtils.cutVideo(srcFile, startSec, lengthSec, CacheUtils.getPathVideoCut(activity));
                     fFmpegHandler.executeFFmpegCmd(commandArr);
                 }
             }

@@ -37,6 +37,7 @@ import com.drasazo.photoonvideo.callback.OnGetFrame;
 import com.drasazo.photoonvideo.callback.OnTimeLineDrag;
 import com.drasazo.photoonvideo.callback.OnTouchLeftTimeDrag;
 import com.drasazo.photoonvideo.callback.OnVideoSelectListener;
+import com.drasazo.photoonvideo.constant.FfmpegConstants;
 import com.drasazo.photoonvideo.controller.GestureController;
 import com.drasazo.photoonvideo.controller.ImageController;
 import com.drasazo.photoonvideo.databinding.DialogGifOnVideoBinding;
@@ -118,7 +119,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
     private MediaPlayer videoPlayer, audioPlayer;
     private long duration, startPoint;
     private float progress, percentVideo;
-    private long seektoMusic;
+    private long seekToMusic;
     private long startValue;
     private float timePerPixelVideo, timeMusicPerPixel;
     private float scale;
@@ -347,7 +348,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                 // FFmpeg chạy xong
                 if (msg.what == 1112) {
                     switch (ffmpegType) {
-                        case 3:
+                        case FfmpegConstants.convertMusic:
                             // Kiểm tra tệp sau khi chuyển sang MP3
                             if (!new File(Variables.musicPathConvert).exists() || new File(Variables.musicPathConvert).length() == 0) {
                                 popupViewFull.setDone(getString(R.string.file_not_supported));
@@ -356,7 +357,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                                 audioHandler(Variables.musicPathConvert);    // Chỉnh sửa audio
                             }
                             break;
-                        case 4:
+                        case FfmpegConstants.cutMusic:
                             // Kiểm tra tệp sau khi cắt nhạc
                             if (!new File(Variables.musicPathCut).exists() || new File(Variables.musicPathCut).length() == 0) {
                                 popupViewFull.setDone(getString(R.string.error_general));
@@ -396,7 +397,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                                 initMusic();
                             }
                             break;
-                        case 5:
+                        case FfmpegConstants.concatMusic:
                             // Kiểm tra tệp sau khi nối nhạc
                             if (!new File(CacheUtils.getPathMusicConcat(activity)).exists() || new File(CacheUtils.getPathMusicConcat(activity)).length() == 0) {
                                 popupViewFull.setDone(getString(R.string.error_general));
@@ -404,14 +405,14 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                                 popupViewFull.updateMessage(String.format(getString(R.string.processing), "0%"));
                                 popupViewFull.updateProgressBar(0);
                                 // Tính lần cắt, bắt đầu cắt
-                                if (seektoMusic < 0) {
-                                    seektoMusic = 0;
+                                if (seekToMusic < 0) {
+                                    seekToMusic = 0;
                                 }
                                 // Có khối audio cắt rồi render âm thanh mới
                                 for (int i = 0; i <= binding.chartletView.getData().size() - 1; i++) {
                                     for (int j = 0; j < binding.chartletView.getData().get(i).size(); j++) {
                                         if (binding.chartletView.getData().get(i).get(j).getType() == ChartletBean.ChartletType.SONG) {
-                                            int start = (int) seektoMusic;
+                                            int start = (int) seekToMusic;
                                             // The block's pixel width, converted through
                                             // timeMusicPerPixel, gives the length in ms. The
                                             // half-screen offsets cancel out; they only mirror how
@@ -421,7 +422,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                                             // ffmpegType tells the shared completion handler which
                                             // step just finished, so it must be set before every
                                             // executeFFmpegCmd call.
-                                            ffmpegType = 9;
+                                            ffmpegType = FfmpegConstants.cutMusicAfterConcat;
                                             Variables.musicPathCut = CacheUtils.getPathMusicMultiName(activity);
 
                                             String[] commandCut = FFmpegUtils.cutAudio(CacheUtils.getPathMusicConcat(activity), start * 0.001F, (end - start) * 0.001F, Variables.musicPathCut);
@@ -434,10 +435,10 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                                 }
                             }
                             break;
-                        case 7:
+                        case FfmpegConstants.addMusic:
                             showPreview();
                             break;
-                        case 8:
+                        case FfmpegConstants.addGif:
                             // Thêm GIF theo từng lượt, mỗi lượt tối đa 5 GIF
                             indexRen++;
                             if (indexRen < numberRen) {
@@ -456,8 +457,8 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                                 }
                             }
                             break;
-                        case 9:
-                        case 10:
+                        case FfmpegConstants.cutMusicAfterConcat:
+                        case FfmpegConstants.cutMusicNotConcat:
                             // Kiểm tra tệp sau khi cắt nhạc
                             if (!new File(Variables.musicPathCut).exists() || new File(Variables.musicPathCut).length() == 0) {
                                 popupViewFull.setDone(getString(R.string.error_general));
@@ -476,7 +477,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                                                     * timeMusicPerPixel) / (60 * 60 * 1000F) % 24);
 
                                             // Bắt đầu ghép nhạc vào video
-                                            ffmpegType = 7;
+                                            ffmpegType = FfmpegConstants.addMusic;
 
                                             String[] commandCombine;
 
@@ -508,11 +509,11 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                 } else if (msg.what == 1002) {
                     // Cập nhật tiến trình
                     int percent = msg.arg1;
-                    if (ffmpegType == 8) {
+                    if (ffmpegType == FfmpegConstants.addGif) {
                         percentVideo = (int) ((100.0f / numberRen) * (indexRen - 1) + (100.0f / numberRen) / 100.0f * percent);
                         popupViewFull.updateMessage(String.format(getString(R.string.saving_video_keep_app_open), (int) percentVideo + "%"));
                         popupViewFull.updateProgressBar((int) percentVideo);
-                    } else if (ffmpegType == 7) {
+                    } else if (ffmpegType == FfmpegConstants.addMusic) {
                         popupViewFull.updateMessage(String.format(getString(R.string.processing_audio_keep_app_open), percent + "%"));
                         popupViewFull.updateProgressBar(percent);
                     } else {
@@ -535,16 +536,16 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                 // (duration*1000)/1_000_000 is duration/1000, which is one frame per whole second.
                 // For example, 12500 ms gives 12 frames, and the fractional last second is
                 // dropped.
-                int step = (int) ((duration * 1000) / 1_000_000);
+                int frameCount = (int) ((duration * 1000) / 1_000_000);
                 final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(getContext(), Uri.parse(Variables.videoPath));
-                for (int i = 0; i < step; i = i + 1) {
+                for (int i = 0; i < frameCount; i = i + 1) {
                     // Frames are taken at each whole second. OPTION_CLOSEST_SYNC favours speed
                     // over exact position.
                     Bitmap bitmap = retriever.getFrameAtTime((long) i * 1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    Bitmap bitmap1 = BitmapUtils.resizeBitmap(bitmap, ChartletView.IMAGE_WIDTH, ChartletView.IMAGE_HEIGHT);
+                    Bitmap thumbnail = BitmapUtils.resizeBitmap(bitmap, ChartletView.IMAGE_WIDTH, ChartletView.IMAGE_HEIGHT);
                     // This runs off the UI thread, one call per extracted frame.
-                    onGetFrame.OnGetFrame(bitmap1);
+                    onGetFrame.OnGetFrame(thumbnail);
                 }
                 try {
                     retriever.release();
@@ -636,11 +637,11 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                                         if (audioPlayer != null) {
                                             if (Build.VERSION.SDK_INT >= 26) {
                                                 if (audioPlayer != null)
-                                                    audioPlayer.seekTo((int) (timeMusicPerPixel * (scrollX - (binding.chartletView.getData().get(i).get(j).getBackRectF().left - ScreenUtils.getScreenWidth(activity) / 2)) + seektoMusic), MediaPlayer.SEEK_CLOSEST);
+                                                    audioPlayer.seekTo((int) (timeMusicPerPixel * (scrollX - (binding.chartletView.getData().get(i).get(j).getBackRectF().left - ScreenUtils.getScreenWidth(activity) / 2)) + seekToMusic), MediaPlayer.SEEK_CLOSEST);
 
                                             } else {
                                                 if (audioPlayer != null)
-                                                    audioPlayer.seekTo((int) (timeMusicPerPixel * (scrollX - (binding.chartletView.getData().get(i).get(j).getBackRectF().left - ScreenUtils.getScreenWidth(activity) / 2)) + seektoMusic));
+                                                    audioPlayer.seekTo((int) (timeMusicPerPixel * (scrollX - (binding.chartletView.getData().get(i).get(j).getBackRectF().left - ScreenUtils.getScreenWidth(activity) / 2)) + seekToMusic));
                                             }
                                         }
                                     }
@@ -737,7 +738,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                             popupViewFull.updateMessage(getString(R.string.processing) + " 0%");
                             popupViewFull.updateProgressBar(0);
                             // Case 4 in the handler finishes this path once the cut file exists.
-                            ffmpegType = 4;
+                            ffmpegType = FfmpegConstants.cutMusic;
                             // Cắt một khối audio.
                             Variables.musicPathCut = CacheUtils.getPathMusicMultiName(activity);
                             // Start and length keep their fraction of a second.
@@ -766,7 +767,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
             audioPlayer = new MediaPlayer();
             audioPlayer.setDataSource(Variables.musicPath);
             audioPlayer.prepare();
-            seektoMusic = 0;
+            seekToMusic = 0;
             // Music that ends while the video is still playing starts again from the beginning.
             audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -806,9 +807,9 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                             audioPlayer.pause();
                         }
                         if (Build.VERSION.SDK_INT >= 26) {
-                            if (audioPlayer != null) audioPlayer.seekTo(seektoMusic, MediaPlayer.SEEK_CLOSEST);
+                            if (audioPlayer != null) audioPlayer.seekTo(seekToMusic, MediaPlayer.SEEK_CLOSEST);
                         } else {
-                            if (audioPlayer != null) audioPlayer.seekTo((int) seektoMusic);
+                            if (audioPlayer != null) audioPlayer.seekTo((int) seekToMusic);
                         }
                     }
                     // At the end of the video, the music rewinds to its trimmed start, not to 0.
@@ -941,14 +942,14 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                     if (binding.chartletView.getData().get(j).get(k).getIdPhoto() == gif.getPhotoId()) {
                         // The block edges are converted to ms in the video. Starts under 1 ms are
                         // snapped to 0, so the overlay begins at the first frame.
-                        float s = (binding.chartletView.getData().get(j).get(k).getBackRectF().left - ScreenUtils.getScreenWidth(activity) / 2) * timePerPixelVideo;
-                        float e = (binding.chartletView.getData().get(j).get(k).getBackRectF().right - ScreenUtils.getScreenWidth(activity) / 2) * timePerPixelVideo;
+                        float startTime = (binding.chartletView.getData().get(j).get(k).getBackRectF().left - ScreenUtils.getScreenWidth(activity) / 2) * timePerPixelVideo;
+                        float endTime = (binding.chartletView.getData().get(j).get(k).getBackRectF().right - ScreenUtils.getScreenWidth(activity) / 2) * timePerPixelVideo;
 
-                        if (s < 1) {
-                            s = 0;
+                        if (startTime < 1) {
+                            startTime = 0;
                         }
-                        gif.setStartTime(s);
-                        gif.setEndTime(e);
+                        gif.setStartTime(startTime);
+                        gif.setEndTime(endTime);
                         // Each view has at most one matching block, so the search moves to the
                         // next GIF after the first hit.
                         break;
@@ -991,16 +992,16 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
             srcGif = "";
 
             for (int i = start; i < end; i++) {
-                ViewInclude junction = (ViewInclude) binding.layoutAddView.getChildAt(i);
+                ViewInclude gifView = (ViewInclude) binding.layoutAddView.getChildAt(i);
 
-                float rad = junction.getRotation();
+                float degrees = gifView.getRotation();
                 // The GIF is centred inside its wrapper view, so its top-left is offset by half
                 // the size difference.
-                float x0 = junction.getX() + (junction.getWidth() - junction.getParamsGif().width) / 2;
-                float y0 = junction.getY() + (junction.getHeight() - junction.getParamsGif().height) / 2;
-                float x1 = junction.getParamsGif().width + x0;
-                float y1 = junction.getParamsGif().height + y0;
-                float gifWidth = junction.getParamsGif().width;
+                float x0 = gifView.getX() + (gifView.getWidth() - gifView.getParamsGif().width) / 2;
+                float y0 = gifView.getY() + (gifView.getHeight() - gifView.getParamsGif().height) / 2;
+                float x1 = gifView.getParamsGif().width + x0;
+                float y1 = gifView.getParamsGif().height + y0;
+                float gifWidth = gifView.getParamsGif().width;
 
 
                 // Các góc: dưới-trái, dưới-phải, trên-phải, trên-trái
@@ -1012,13 +1013,13 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
 
                 // The rectangle's corners are rotated by the view's rotation. Items 0 and 1 of the
                 // result are used as the overlay x and y.
-                List<Double> listPoint = new RotateRectangleBounds().rotateRectangleBounds(list, rad);
+                List<Double> listPoint = new RotateRectangleBounds().rotateRectangleBounds(list, degrees);
 
-                filterComplex += FFmpegUtils.getFilterComplex(i + "", gifWidth + "", rad + "", indexRen + "");
+                filterComplex += FFmpegUtils.getFilterComplex(i + "", gifWidth + "", degrees + "", indexRen + "");
 
-                filterOverlay += FFmpegUtils.getFilterOverlay(i + "", start + "", listPoint.get(0).toString(), listPoint.get(1).toString(), (junction.getStartTime() * 0.001F) + "", (junction.getEndTime() * 0.001F) + "", (binding.layoutAddView.getChildCount() - start) + "", end + "", indexRen + "");
+                filterOverlay += FFmpegUtils.getFilterOverlay(i + "", start + "", listPoint.get(0).toString(), listPoint.get(1).toString(), (gifView.getStartTime() * 0.001F) + "", (gifView.getEndTime() * 0.001F) + "", (binding.layoutAddView.getChildCount() - start) + "", end + "", indexRen + "");
 
-                srcGif += FFmpegUtils.getResourceGif(ImageController.getFilePathOrigin(junction));
+                srcGif += FFmpegUtils.getResourceGif(ImageController.getFilePathOrigin(gifView));
 
                 // Filter chains are joined with ';' and input sources with a space, with no
                 // separator after the last item.
@@ -1029,7 +1030,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                 }
             }
 
-            ffmpegType = 8;
+            ffmpegType = FfmpegConstants.addGif;
             // frameRate defaults to 25 when the video track does not report KEY_FRAME_RATE.
             String[] cmd = FFmpegUtils.addGifVideo(inputPath, srcGif, filterComplex, filterOverlay, frameRate + "", outputPath);
 
@@ -1067,8 +1068,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
         } else {
             popupViewFull.dismiss();
             FileHelper.scanAddedFile(activity, new File(Variables.videoPathOutputFinal));
-            DialogMediaBrowser dialogMediaBrowser = new DialogMediaBrowser(new File(Variables.videoPathOutputFinal));
-            dialogMediaBrowser.show(getChildFragmentManager(), DialogMediaBrowser.class.getSimpleName());
+            new DialogMediaBrowser(new File(Variables.videoPathOutputFinal)).show(getChildFragmentManager(), DialogMediaBrowser.class.getSimpleName());
         }
     }
 
@@ -1092,7 +1092,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                         public void run() {
                             popupViewFull.updateMessage(getString(R.string.processing) + " 0%");
                             popupViewFull.updateProgressBar(0);
-                            ffmpegType = 5;
+                            ffmpegType = FfmpegConstants.concatMusic;
                             // Nối âm thanh
                             List<String> list = new ArrayList<>();
                             // Enough copies are made to cover the whole video. For example, a
@@ -1111,17 +1111,17 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
             popupViewFull.updateMessage(String.format(getString(R.string.processing), "0%"));
             popupViewFull.updateProgressBar(0);
             // Tính lần cắt, bắt đầu cắt
-            if (seektoMusic < 0) {
-                seektoMusic = 0;
+            if (seekToMusic < 0) {
+                seekToMusic = 0;
             }
             // Có khối audio cắt rồi render âm thanh mới
             for (int i = 0; i <= binding.chartletView.getData().size() - 1; i++) {
                 for (int j = 0; j < binding.chartletView.getData().get(i).size(); j++) {
                     if (binding.chartletView.getData().get(i).get(j).getType() == ChartletBean.ChartletType.SONG) {
-                        int start = (int) seektoMusic;
+                        int start = (int) seekToMusic;
                         int end = (int) ((binding.chartletView.getData().get(i).get(j).getBackRectF().right - ScreenUtils.getScreenWidth(activity) / 2
                                 - (binding.chartletView.getData().get(i).get(j).getBackRectF().left - ScreenUtils.getScreenWidth(activity) / 2)) * timeMusicPerPixel + start);
-                        ffmpegType = 10;
+                        ffmpegType = FfmpegConstants.cutMusicNotConcat;
                         Variables.musicPathCut = CacheUtils.getPathMusicMultiName(activity);
 
                         String[] commandCut = FFmpegUtils.cutAudio(Variables.musicPath, start * 0.001F, (end - start) * 0.001F, Variables.musicPathCut);
@@ -1184,7 +1184,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                                         } else {
                                             popupViewFull.updateMessage(getString(R.string.processing) + " 0%");
                                             popupViewFull.updateProgressBar(0);
-                                            ffmpegType = 3;
+                                            ffmpegType = FfmpegConstants.convertMusic;
                                             // Xuất thành tệp MP3
                                             Variables.musicPathConvert = CacheUtils.getPathMusicMultiName(activity);
                                             String[] command = FFmpegUtils.encodeToMP3(filePathBeforeConvert, Variables.musicPathConvert);
@@ -1209,8 +1209,8 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
 
     private void disableToolsImage() {
         for (int i = 0; i < binding.layoutAddView.getChildCount(); i++) {
-            ViewInclude ji = (ViewInclude) binding.layoutAddView.getChildAt(i);
-            ji.disableView(ji.getrlvParent(ji));
+            ViewInclude child = (ViewInclude) binding.layoutAddView.getChildAt(i);
+            child.disableView(child.getrlvParent(child));
         }
 
         for (int j = binding.chartletView.getData().size() - 1; j >= 0; j--) {
@@ -1227,8 +1227,8 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
 
         if (binding.layoutAddView.getChildCount() > 0) {
             for (int i = 0; i < binding.layoutAddView.getChildCount(); i++) {
-                ViewInclude justifiedView = (ViewInclude) binding.layoutAddView.getChildAt(i);
-                justifiedView.setElevation(0);
+                ViewInclude child = (ViewInclude) binding.layoutAddView.getChildAt(i);
+                child.setElevation(0);
             }
         }
     }
@@ -1490,25 +1490,25 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
             }
             // timeMusicPerPixel is truncated to a whole long before multiplying, so the offset
             // moves in whole-ms-per-pixel steps.
-            seektoMusic = (startPoint * (long) timeMusicPerPixel);
-            binding.chartletView.setValueSeekMusic(seektoMusic);
+            seekToMusic = (startPoint * (long) timeMusicPerPixel);
+            binding.chartletView.setValueSeekMusic(seekToMusic);
 
             if (Build.VERSION.SDK_INT >= 26) {
                 if (audioPlayer != null) {
-                    // A negative offset is clamped to 0 for the seek, but seektoMusic itself keeps
+                    // A negative offset is clamped to 0 for the seek, but seekToMusic itself keeps
                     // the negative value.
-                    if (seektoMusic < 0) {
+                    if (seekToMusic < 0) {
                         audioPlayer.seekTo(0, MediaPlayer.SEEK_CLOSEST);
                     } else {
-                        audioPlayer.seekTo(seektoMusic, MediaPlayer.SEEK_CLOSEST);
+                        audioPlayer.seekTo(seekToMusic, MediaPlayer.SEEK_CLOSEST);
                     }
                 }
             } else {
                 if (audioPlayer != null) {
-                    if (seektoMusic < 0) {
+                    if (seekToMusic < 0) {
                         audioPlayer.seekTo(0);
                     } else {
-                        audioPlayer.seekTo((int) seektoMusic);
+                        audioPlayer.seekTo((int) seekToMusic);
                     }
                 }
             }
@@ -1529,26 +1529,26 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
     }
 
     @Override
-    public void OnClickTimeLine(ChartletBean itemBean, boolean isEmpty) {
-        if (isEmpty) {
+    public void OnClickTimeLine(ChartletBean itemBean, boolean isDeselect) {
+        if (isDeselect) {
             disableToolsImage();
         } else {
             if (binding.layoutAddView.getChildCount() > 0) {
                 for (int i = 0; i < binding.layoutAddView.getChildCount(); i++) {
-                    ViewInclude justifiedView = (ViewInclude) binding.layoutAddView.getChildAt(i);
-                    justifiedView.setElevation(0);
+                    ViewInclude child = (ViewInclude) binding.layoutAddView.getChildAt(i);
+                    child.setElevation(0);
                 }
             }
 
             for (int i = 0; i < binding.layoutAddView.getChildCount(); i++) {
-                ViewInclude j = (ViewInclude) binding.layoutAddView.getChildAt(i);
-                if (j.getPhotoId() == itemBean.getIdPhoto()) {
-                    j.enableView(j.getrlvParent(j));
-                    PhotoVariable.currentPhotoIndex = binding.layoutAddView.indexOfChild(j);
+                ViewInclude child = (ViewInclude) binding.layoutAddView.getChildAt(i);
+                if (child.getPhotoId() == itemBean.getIdPhoto()) {
+                    child.enableView(child.getrlvParent(child));
+                    PhotoVariable.currentPhotoIndex = binding.layoutAddView.indexOfChild(child);
                     // Raising the chosen GIF to elevation 10, with the others at 0, draws it on
                     // top for editing.
-                    ViewCompat.setElevation(j, 10);
-                    j.requestLayout();
+                    ViewCompat.setElevation(child, 10);
+                    child.requestLayout();
                 }
             }
 
@@ -1579,8 +1579,8 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
 
         if (binding.layoutAddView.getChildCount() > 0) {
             for (int i = 0; i < binding.layoutAddView.getChildCount(); i++) {
-                ViewInclude justifiedView = (ViewInclude) binding.layoutAddView.getChildAt(i);
-                justifiedView.setElevation(0);
+                ViewInclude child = (ViewInclude) binding.layoutAddView.getChildAt(i);
+                child.setElevation(0);
             }
         }
 
@@ -1655,13 +1655,13 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
         @Override
         public boolean onDoubleTap(@NonNull MotionEvent e) {
             if (GestureController.isDoubleTap(activity)) {
-                int screenWidth, milliSeconds;
+                int screenWidth, skipPeriod;
                 screenWidth = ScreenUtils.getScreenWidth(activity);
                 // The skip length setting is in seconds and is converted to ms. Backward seeks
                 // clamp at 0 and forward seeks at the duration.
-                milliSeconds = GestureController.getSkipPeriodLength(activity) * 1000;
+                skipPeriod = GestureController.getSkipPeriodLength(activity) * 1000;
                 if ((int) e.getX() < screenWidth / 2) {
-                    int backwards = videoPlayer.getCurrentPosition() - milliSeconds;
+                    int backwards = videoPlayer.getCurrentPosition() - skipPeriod;
                     if (backwards < 0) backwards = 0;
                     if (Build.VERSION.SDK_INT >= 26) {
                         videoPlayer.seekTo(backwards, MediaPlayer.SEEK_CLOSEST);
@@ -1673,7 +1673,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                         if (audioPlayer != null) audioPlayer.seekTo(backwards);
                     }
                 } else if ((int) e.getX() > screenWidth / 2) {
-                    int forwards = videoPlayer.getCurrentPosition() + milliSeconds;
+                    int forwards = videoPlayer.getCurrentPosition() + skipPeriod;
                     int maxLength = videoPlayer.getDuration();
                     if (forwards > maxLength) forwards = maxLength;
                     if (Build.VERSION.SDK_INT >= 26) {

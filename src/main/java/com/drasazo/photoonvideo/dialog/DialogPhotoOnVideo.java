@@ -39,6 +39,7 @@ import com.drasazo.photoonvideo.callback.OnPhotoEraserListener;
 import com.drasazo.photoonvideo.callback.OnTimeLineDrag;
 import com.drasazo.photoonvideo.callback.OnTouchLeftTimeDrag;
 import com.drasazo.photoonvideo.callback.OnVideoSelectListener;
+import com.drasazo.photoonvideo.constant.FfmpegConstants;
 import com.drasazo.photoonvideo.controller.GestureController;
 import com.drasazo.photoonvideo.controller.ImageController;
 import com.drasazo.photoonvideo.databinding.DialogPhotoOnVideoBinding;
@@ -155,7 +156,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
         dialog.setContentView(binding.getRoot());
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // Back is handled on key-up only. It goes through the header's left button, so it
                 // asks for the same leave confirmation.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
@@ -274,9 +275,9 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
         binding.navigationLineView.post(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) binding.navigationLineView.getLayoutParams();
-                params2.height = ChartletView.IMAGE_HEIGHT;
-                binding.rlvTimeline.updateViewLayout(binding.navigationLineView, params2);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.navigationLineView.getLayoutParams();
+                params.height = ChartletView.IMAGE_HEIGHT;
+                binding.rlvTimeline.updateViewLayout(binding.navigationLineView, params);
             }
         });
     }
@@ -374,7 +375,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                     // length) lead to 7 (mix the song into the video). 6 (burn the photos into the
                     // video) leads to 7 or straight to the preview. 7 ends in the preview.
                     switch (ffmpegType) {
-                        case 3:
+                        case FfmpegConstants.convertMusic:
                             // Conversion counts as successful only if the output exists and is not
                             // empty.
                             if (new File(Variables.musicPathConvert).exists() && new File(Variables.musicPathConvert).length() > 0) {
@@ -384,7 +385,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                                 popupViewFull.setDone(getString(R.string.file_not_supported));
                             }
                             break;
-                        case 4:
+                        case FfmpegConstants.cutMusic:
                             if (new File(Variables.musicPathCut).exists() && new File(Variables.musicPathCut).length() > 0) {
                                 popupViewFull.dismiss();
 
@@ -424,7 +425,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                                 popupViewFull.setDone(getString(R.string.error_general));
                             }
                             break;
-                        case 5:
+                        case FfmpegConstants.concatMusic:
                             if (new File(CacheUtils.getPathMusicConcat(activity)).exists() && new File(CacheUtils.getPathMusicConcat(activity)).length() > 0) {
                                 popupViewFull.updateMessage(String.format(getString(R.string.processing), "0%"));
                                 popupViewFull.updateProgressBar(0);
@@ -443,15 +444,15 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                                             // shifts on right and left cancel out. A 300 px track
                                             // at 10 ms/px starting at 2000 ms gives an end of 5000
                                             // ms, so 3 s are cut.
-                                            int duration = (int)(startTime +
+                                            int endTime = (int)(startTime +
                                                     (binding.chartletView.getData().get(i).get(j).getBackRectF().right-ScreenUtils.getScreenWidth(activity)/2
                                                             - (binding.chartletView.getData().get(i).get(j).getBackRectF().left-ScreenUtils.getScreenWidth(activity)/2))*timeMusicPerPixel);
 
                                             // The looped audio is cut next, and its completion
                                             // goes on to the mix step.
-                                            ffmpegType = 9;
+                                            ffmpegType = FfmpegConstants.cutMusicAfterConcat;
                                             Variables.musicPathCut = CacheUtils.getPathMusicMultiName(activity);
-                                            String[] command = FFmpegUtils.cutAudio(CacheUtils.getPathMusicConcat(activity), startTime*0.001f, (duration-startTime)*0.001f, Variables.musicPathCut);
+                                            String[] command = FFmpegUtils.cutAudio(CacheUtils.getPathMusicConcat(activity), startTime*0.001f, (endTime-startTime)*0.001f, Variables.musicPathCut);
                                             ffmpegHandler.executeFFmpegCmd(command);
 
                                             break;
@@ -463,7 +464,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                                 popupViewFull.setDone(getString(R.string.error_general));
                             }
                             break;
-                        case 6:
+                        case FfmpegConstants.addPhoto:
                             // Without music, the photo pass already wrote the final file. With
                             // music, the song is mixed into the intermediate video.
                             if (StringUtils.isStringNull(Variables.musicPath)) {
@@ -472,11 +473,11 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                                 addMusic(CacheUtils.getPathVideoAddPhoto(activity));
                             }
                             break;
-                        case 7:
+                        case FfmpegConstants.addMusic:
                             showPreview();
                             break;
-                        case 9:
-                        case 10:
+                        case FfmpegConstants.cutMusicAfterConcat:
+                        case FfmpegConstants.cutMusicNotConcat:
                             if (new File(Variables.musicPathCut).exists() && new File(Variables.musicPathCut).length() > 0) {
                                 popupViewFull.updateMessage(String.format(getString(R.string.processing_audio_keep_app_open), "0%"));
                                 popupViewFull.updateProgressBar(0);
@@ -494,7 +495,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
 
                                             // The mix is the last FFmpeg step, and its completion
                                             // opens the preview.
-                                            ffmpegType = 7;
+                                            ffmpegType = FfmpegConstants.addMusic;
                                             // Under 10 seconds an extra "0" is written before the
                                             // float so the field stays two digits. 7.5 s becomes
                                             // "00:00:07.5" and 12.0 s becomes "00:00:12.0".
@@ -517,9 +518,9 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                 } else if (msg.what == 1002) {
                     int percent = msg.arg1;
                     // 1002 carries the percent in arg1. The wording depends on the running step.
-                    if (ffmpegType == 6) {
+                    if (ffmpegType == FfmpegConstants.addPhoto) {
                         popupViewFull.updateMessage(String.format(getString(R.string.saving_video_keep_app_open), percent + "%"));
-                    } else if (ffmpegType == 7) {
+                    } else if (ffmpegType == FfmpegConstants.addMusic) {
                         popupViewFull.updateMessage(String.format(getString(R.string.processing_audio_keep_app_open), percent + "%"));
                     } else {
                         popupViewFull.updateMessage(getString(R.string.processing) + " " + percent + "%");
@@ -898,7 +899,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                         public void run() {
                             popupViewFull.updateMessage(getString(R.string.processing) + " 0%");
                             popupViewFull.updateProgressBar(0);
-                            ffmpegType = 5;
+                            ffmpegType = FfmpegConstants.concatMusic;
                             List<String> paths = new ArrayList<>();
                             // The copy count rounds up by one so the looped audio is at least as
                             // long as the video. A 60000 ms video with a 25000 ms song gives 2 + 1
@@ -925,13 +926,13 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                         int startTime = (int) (seekToMusic);
                         // Same length rule as in the concat branch: start plus the track pixel
                         // width in ms. Step 10 then goes on to the same mix step as 9.
-                        int duration = (int)(startTime +
+                        int endTime = (int)(startTime +
                                 (binding.chartletView.getData().get(i).get(j).getBackRectF().right-ScreenUtils.getScreenWidth(activity)/2
                                         - (binding.chartletView.getData().get(i).get(j).getBackRectF().left-ScreenUtils.getScreenWidth(activity)/2))*timeMusicPerPixel);
 
-                        ffmpegType = 10;
+                        ffmpegType = FfmpegConstants.cutMusicNotConcat;
                         Variables.musicPathCut = CacheUtils.getPathMusicMultiName(activity);
-                        String[] command = FFmpegUtils.cutAudio(Variables.musicPath, startTime*0.001f, (duration-startTime)*0.001f, Variables.musicPathCut);
+                        String[] command = FFmpegUtils.cutAudio(Variables.musicPath, startTime*0.001f, (endTime-startTime)*0.001f, Variables.musicPathCut);
                         ffmpegHandler.executeFFmpegCmd(command);
                         break;
                     }
@@ -974,7 +975,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                                             // The converted file gets a fresh cache name, and the
                                             // step 3 handler reads it back from
                                             // Variables.musicPathConvert.
-                                            ffmpegType = 3;
+                                            ffmpegType = FfmpegConstants.convertMusic;
                                             Variables.musicPathConvert = CacheUtils.getPathMusicMultiName(activity);
                                             String[] command = FFmpegUtils.encodeToMP3(newFilePath, Variables.musicPathConvert);
                                             ffmpegHandler.executeFFmpegCmd(command);
@@ -1055,7 +1056,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                     popupViewFull.show();
                     popupViewFull.updateMessage(getString(R.string.processing) + " 0%");
                     popupViewFull.updateProgressBar(0);
-                    ffmpegType = 4;
+                    ffmpegType = FfmpegConstants.cutMusic;
                     Variables.musicPathCut = CacheUtils.getPathMusicMultiName(activity);
                     // The cut bounds keep their fraction of a second, so a start of 1900 ms
                     // becomes 1.9.
@@ -1112,9 +1113,9 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                         takePhotoCount++;
                         // Progress is the share of overlays already saved as PNG: 2 of 4 gives
                         // 50%.
-                        float dif = (((float) takePhotoCount / (float) binding.layoutAddView.getChildCount())) * 100;
-                        popupViewFull.updateMessage(getString(R.string.processing) + " " + (int)dif + "%");
-                        popupViewFull.updateProgressBar((int) dif);
+                        float percent = (((float) takePhotoCount / (float) binding.layoutAddView.getChildCount())) * 100;
+                        popupViewFull.updateMessage(getString(R.string.processing) + " " + (int)percent + "%");
+                        popupViewFull.updateProgressBar((int) percent);
                         // The FFmpeg command is built only once, when the last screenshot's
                         // callback comes back. takePhotoCount is reset to 0 in saveVideo before
                         // the screenshots start.
@@ -1134,13 +1135,13 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                                 // The start and end times are stored in ms and passed in seconds.
                                 // Entries are joined with spaces and commas, with no separator
                                 // after the last one.
-                                waterMark += FFmpegUtils.getWaterMask(ImageController.getStartTime(child)*0.001f, ImageController.getEndTime(child)*0.001f);
+                                waterMark += FFmpegUtils.getWaterMark(ImageController.getStartTime(child)*0.001f, ImageController.getEndTime(child)*0.001f);
                                 if (i < binding.layoutAddView.getChildCount()-1) {
                                     waterMark += ",";
                                 }
                             }
 
-                            ffmpegType = 6;
+                            ffmpegType = FfmpegConstants.addPhoto;
                             // Without music, the photo pass writes straight to the final file.
                             // With music, it writes an intermediate file that the mix step then
                             // takes as input.
@@ -1372,8 +1373,8 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                 ViewHelper.changeOpacity(activity, viewInclude.getImageView(), null);
                 break;
             case R.id.layout_image_flip:
-                ViewInclude viewInclude1 = (ViewInclude) binding.layoutAddView.getChildAt(PhotoVariable.currentPhotoIndex);
-                ViewHelper.flip(activity, viewInclude1.getImageView(), null);
+                ViewInclude imageFlip = (ViewInclude) binding.layoutAddView.getChildAt(PhotoVariable.currentPhotoIndex);
+                ViewHelper.flip(activity, imageFlip.getImageView(), null);
                 break;
             case R.id.layout_image_duplicate:
                 for (int i = 0; i < binding.layoutAddView.getChildCount(); i++) {
@@ -1445,17 +1446,17 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void onLeftDrag(float dis, ChartletBean chartletBean) {
+    public void onLeftDrag(float edgeX, ChartletBean chartletBean) {
         pausePlayer();
 
         if (chartletBean.getType() == ChartletBean.ChartletType.SONG) {
             // The left-handle drag moves the song's trimmed start. The pixel shift is measured
             // against leftRectSong, which is captured at touch-down. startPoint moves by that many
             // pixels from startValue, backward when dragged left and forward when dragged right.
-            if (leftRectSong - (dis - ScreenUtils.getScreenWidth(activity)/2) > 0) {
-                startPoint = startValue - Math.abs((long)leftRectSong - (long)(dis - ScreenUtils.getScreenWidth(activity)/2));
+            if (leftRectSong - (edgeX - ScreenUtils.getScreenWidth(activity)/2) > 0) {
+                startPoint = startValue - Math.abs((long)leftRectSong - (long)(edgeX - ScreenUtils.getScreenWidth(activity)/2));
             } else {
-                startPoint = startValue + Math.abs((long)leftRectSong - (long)(dis - ScreenUtils.getScreenWidth(activity)/2));
+                startPoint = startValue + Math.abs((long)leftRectSong - (long)(edgeX - ScreenUtils.getScreenWidth(activity)/2));
             }
             // timeMusicPerPixel is cast to long before the multiply, so a value of 10.7 counts as
             // 10 ms per pixel.
@@ -1485,28 +1486,28 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
             // For an image item, the handle x less the half-screen padding, times ms per pixel,
             // becomes the overlay's start time in ms. At 10 ms/px, a handle 250 px into the
             // timeline starts the overlay at 2500 ms.
-            long startTime = (long) ((dis-ScreenUtils.getScreenWidth(activity)/2)*timePerPixelVideo);
+            long startTime = (long) ((edgeX-ScreenUtils.getScreenWidth(activity)/2)*timePerPixelVideo);
             ImageController.setStartTime(binding.layoutAddView.getChildAt(PhotoVariable.currentPhotoIndex), (int) startTime);
         }
     }
 
     @Override
-    public void onRightDrag(float dis, ChartletBean chartletBean) {
+    public void onRightDrag(float edgeX, ChartletBean chartletBean) {
         pausePlayer();
 
         if (chartletBean.getType() != ChartletBean.ChartletType.SONG) {
-            long endTime = (long) ((dis-ScreenUtils.getScreenWidth(activity)/2)*timePerPixelVideo);
+            long endTime = (long) ((edgeX-ScreenUtils.getScreenWidth(activity)/2)*timePerPixelVideo);
             ImageController.setEndTime(binding.layoutAddView.getChildAt(PhotoVariable.currentPhotoIndex), (int) endTime);
         }
     }
 
     @Override
-    public void OnClickTimeLine(ChartletBean chartletBean, boolean isDoubleClick) {
-        if (isDoubleClick) {
+    public void OnClickTimeLine(ChartletBean chartletBean, boolean isDeselect) {
+        if (isDeselect) {
             disableToolsImage();
         } else {
-            // A single tap selects the item, both its overlay and its menu. A double tap clears
-            // the selection.
+            // A tap selects the item, both its overlay and its menu. A tap on empty space or on
+            // the already selected item clears the selection.
             PhotoVariable.currentIdBean = chartletBean.getIdPhoto();
 
             if (binding.layoutAddView.getChildCount() > 0) {

@@ -8,17 +8,17 @@ import java.util.Locale;
  * contain spaces are therefore split into several arguments.
  */
 public class FFmpegUtils {
-    public static String[] cutVideo(String pathFileInput, int startTime, int endTime, String pathFileOutput) {
-        // -t is a duration in seconds counted from -ss, not an end position, so endTime must hold
+    public static String[] cutVideo(String pathFileInput, int startTime, int duration, String pathFileOutput) {
+        // -t is a duration in seconds counted from -ss, not an end position, so duration must hold
         // the length. The numbers are written in ASCII digits whatever the device's language.
-        String cmd = String.format(Locale.US, "ffmpeg -ss %d -accurate_seek -t %d -i %s -acodec copy -vcodec copy -avoid_negative_ts 1 %s", startTime, endTime, pathFileInput, pathFileOutput);
+        String cmd = String.format(Locale.US, "ffmpeg -ss %d -accurate_seek -t %d -i %s -acodec copy -vcodec copy -avoid_negative_ts 1 %s", startTime, duration, pathFileInput, pathFileOutput);
         return cmd.split(" ");
     }
 
-    public static String[] cutAudio(String pathFileInput, float startTime, float endTime, String pathFileOutput) {
+    public static String[] cutAudio(String pathFileInput, float startTime, float duration, String pathFileOutput) {
         // Float values are formatted with %s, so the result uses Float.toString, for example 1.5.
         // Placing -ss after -i makes the seek happen on decode.
-        String cmd = String.format("ffmpeg -i %s -acodec copy -ss %s -t %s %s", pathFileInput, startTime, endTime, pathFileOutput);
+        String cmd = String.format("ffmpeg -i %s -acodec copy -ss %s -t %s %s", pathFileInput, startTime, duration, pathFileOutput);
         return cmd.split(" ");
     }
 
@@ -39,21 +39,21 @@ public class FFmpegUtils {
         return cmd.split(" ");
     }
 
-    public static String getWaterMask(float start, float end) {
+    public static String getWaterMark(float start, float end) {
         // The filter string must contain no spaces, because the command is split on spaces.
         return String.format("overlay=0:0:enable='between(t,%s,%s)'", start, end);
     }
 
     public static String[] addGifVideo(
             String pathInputVideo,
-            String resourceProperty,
-            String colorKeyFilter,
-            String groupFilter,
+            String srcGif,
+            String filterComplex,
+            String filterOverlay,
             String rate,
             String pathOutputVideo) {
         // Both filter parts are joined with ';' into one -filter_complex argument.
         return String.format("ffmpeg -y -i %s %s -filter_complex %s;%s -codec:a copy -y -preset ultrafast -r %s %s",
-                pathInputVideo, resourceProperty, colorKeyFilter, groupFilter, rate, pathOutputVideo)
+                pathInputVideo, srcGif, filterComplex, filterOverlay, rate, pathOutputVideo)
                 .split(" ");
     }
 
@@ -61,12 +61,12 @@ public class FFmpegUtils {
         return "-ignore_loop 0 -i " + pathGif;
     }
 
-    public static String getFilterComplex(String index, String videoHeight, String degree, String count) {
+    public static String getFilterComplex(String index, String gifWidth, String degree, String count) {
         // Input ids are shifted back by 5 for each earlier batch. For example, index 6 with count
         // 2 gives input [2:v] and label [ovrl1].
         return String.format(FFmpegUtils.getStringIdStart(String.valueOf(Integer.parseInt(index) + 1 - (Integer.parseInt(count) - 1) * 5)) + "scale=%s:-1,rotate=%s*PI/180:c=none:ow=rotw(%s*PI/180):oh=roth(%s*PI/180)" +
                 FFmpegUtils.getStringIdEnd(String.valueOf(Integer.parseInt(index) + 1 - (Integer.parseInt(count) - 1) * 5 - 1)),
-                videoHeight, degree, degree, degree);
+                gifWidth, degree, degree, degree);
     }
 
     public static String getStringIdStart(String id) {
@@ -81,8 +81,8 @@ public class FFmpegUtils {
                                           String indexLast,
                                           String positionXGif,
                                           String positionYGif,
-                                          String endTime,
                                           String startTime,
+                                          String endTime,
                                           String gifCount,
                                           String gCount,
                                           String countTemp) {
@@ -106,9 +106,8 @@ public class FFmpegUtils {
                 filter = filter + FFmpegUtils.getStringIdOverlay(String.valueOf(Integer.parseInt(idIndex) + 1 - (Integer.parseInt(countTemp) - 1) * 5 - 1));
             }
         }
-        // The argument order is endTime then startTime, which fill between(t, first, second);
-        // callers must pass them in that order.
-        return String.format(filter, positionXGif, positionYGif, endTime, startTime);
+        // startTime and endTime fill between(t, first, second) in that order.
+        return String.format(filter, positionXGif, positionYGif, startTime, endTime);
     }
 
     public static String getStringIdOverlay(String id) {
