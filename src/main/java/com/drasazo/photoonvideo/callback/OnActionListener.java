@@ -3,7 +3,7 @@ package com.drasazo.photoonvideo.callback;
 public interface OnActionListener {
     void onActionUp();
 
-    void onActionMove(boolean isLeftStroke, boolean isRightStroke);
+    void onActionMove(boolean isCenterHorizontal, boolean isCenterVertical);
 
     void onClick();
 }

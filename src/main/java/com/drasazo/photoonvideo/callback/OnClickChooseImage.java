@@ -1,5 +1,5 @@
 package com.drasazo.photoonvideo.callback;
 
 public interface OnClickChooseImage {
-    void OnClickChooseImage(int position);
+    void OnClickChooseImage(int photoId);
 }

@@ -3,5 +3,5 @@ package com.drasazo.photoonvideo.callback;
 import com.drasazo.photoonvideo.timelineeditor.bean.ChartletBean;
 
 public interface OnClickTimeline {
-    void OnClickTimeLine(ChartletBean chartletBean, boolean isLongClick);
+    void OnClickTimeLine(ChartletBean chartletBean, boolean isDeselect);
 }

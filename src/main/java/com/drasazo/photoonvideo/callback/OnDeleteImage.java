@@ -1,5 +1,5 @@
 package com.drasazo.photoonvideo.callback;
 
 public interface OnDeleteImage {
-    void OnDeleteImage(int position);
+    void OnDeleteImage(int photoId);
 }

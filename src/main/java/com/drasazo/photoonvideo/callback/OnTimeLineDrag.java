@@ -3,7 +3,7 @@ package com.drasazo.photoonvideo.callback;
 import com.drasazo.photoonvideo.timelineeditor.bean.ChartletBean;
 
 public interface OnTimeLineDrag {
-    void onLeftDrag(float time, ChartletBean rvItem);
+    void onLeftDrag(float left, ChartletBean chartletBean);
 
-    void onRightDrag(float time, ChartletBean rvItem);
+    void onRightDrag(float right, ChartletBean chartletBean);
 }

@@ -1,5 +1,5 @@
 package com.drasazo.photoonvideo.callback;
 
 public interface OnTouchLeftTimeDrag {
-    void OnTouchLeftTimeDrag(int position);
+    void OnTouchLeftTimeDrag(int left);
 }

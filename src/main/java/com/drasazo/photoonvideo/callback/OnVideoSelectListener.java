@@ -1,5 +1,5 @@
 package com.drasazo.photoonvideo.callback;
 
 public interface OnVideoSelectListener {
-    void onSuccessful(String filePath, int videoWidth, int videoHeight);
+    void onSuccessful(String filePath, int startTime, int endTime);
 }
