@@ -58,8 +58,7 @@ public class AdmobAds {
                 }
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public static void loadAdmobBanner(Activity activity, FrameLayout layoutAd) {
@@ -119,8 +118,7 @@ public class AdmobAds {
                 }
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public static void loadAdmobInterstitial(Context context, final OnInterstitialAdLoaded onInterstitialAdLoaded) {

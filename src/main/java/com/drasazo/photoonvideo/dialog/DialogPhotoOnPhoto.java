@@ -96,7 +96,7 @@ public class DialogPhotoOnPhoto extends DialogFragment implements View.OnClickLi
         dialog.setContentView(binding.getRoot());
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // Handling only ACTION_UP keeps the leave-confirmation from firing twice, once for
                 // down and once for up. Routing through the header's left button keeps one exit
                 // path.

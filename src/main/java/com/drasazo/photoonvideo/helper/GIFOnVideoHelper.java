@@ -34,15 +34,15 @@ public class GIFOnVideoHelper {
     /**
      * Public entry point; it only forwards to addGif with the same arguments.
      */
-    public static void selectOneGif(Activity activity, FragmentManager supportFragmentManager, float ratio, Media gifMedia, ImageView ivOption2, DialogGifOnVideoBinding dialogGifOnVideoBinding, View ivMinuteCenterHorizontal, View ivMinuteCenterVertical, String pathGIF, ViewInclude.OnClickImage onClickImage, OnDeleteImage onDeleteGIF) {
-        addGif(activity, supportFragmentManager, ratio, gifMedia, ivOption2, dialogGifOnVideoBinding, ivMinuteCenterHorizontal, ivMinuteCenterVertical, pathGIF, onClickImage, onDeleteGIF);
+    public static void selectOneGif(Activity activity, FragmentManager supportFragmentManager, float ratio, Media gifMedia, ImageView ivOption2, DialogGifOnVideoBinding dialogGifOnVideoBinding, View viewCenterHorizontal, View viewCenterVertical, String pathGIF, ViewInclude.OnClickImage onClickImage, OnDeleteImage onDeleteGIF) {
+        addGif(activity, supportFragmentManager, ratio, gifMedia, ivOption2, dialogGifOnVideoBinding, viewCenterHorizontal, viewCenterVertical, pathGIF, onClickImage, onDeleteGIF);
     }
 
     /**
      * gifMedia may be null, in which case the overlay is sized from the file already at pathGIF
      * instead of from Giphy metadata.
      */
-    private static void addGif(final Activity activity, final FragmentManager supportFragmentManager, final float ratio, final Media gifMedia, final ImageView ivOption2, final DialogGifOnVideoBinding dialogGifOnVideoBinding, final View ivMinuteCenterHorizontal, final View ivMinuteCenterVertical, final String pathGIF, ViewInclude.OnClickImage onClickImage, OnDeleteImage onDeleteGif) {
+    private static void addGif(final Activity activity, final FragmentManager supportFragmentManager, final float ratio, final Media gifMedia, final ImageView ivOption2, final DialogGifOnVideoBinding dialogGifOnVideoBinding, final View viewCenterHorizontal, final View viewCenterVertical, final String pathGIF, ViewInclude.OnClickImage onClickImage, OnDeleteImage onDeleteGif) {
         // Shows a rotating spinner until the view is built, then restores the search icon.
         ivOption2.setImageResource(R.drawable.ic_spinner);
         AnimationHelper.startAnimation(activity, ivOption2, R.anim.rotate_spinner);
@@ -61,20 +61,20 @@ public class GIFOnVideoHelper {
                             public void onActionUp() {
                                 // Releasing a drag hides both centre guides so they never stay
                                 // visible after the gesture ends.
-                                if (ivMinuteCenterHorizontal.getVisibility() == View.VISIBLE) {
-                                    ivMinuteCenterHorizontal.setVisibility(View.GONE);
+                                if (viewCenterHorizontal.getVisibility() == View.VISIBLE) {
+                                    viewCenterHorizontal.setVisibility(View.GONE);
                                 }
-                                if (ivMinuteCenterVertical.getVisibility() == View.VISIBLE) {
-                                    ivMinuteCenterVertical.setVisibility(View.GONE);
+                                if (viewCenterVertical.getVisibility() == View.VISIBLE) {
+                                    viewCenterVertical.setVisibility(View.GONE);
                                 }
                             }
 
                             @Override
-                            public void onActionMove(boolean isAdjacentHotizontal, boolean isAdjcentVertical) {
+                            public void onActionMove(boolean isCenterHorizontal, boolean isCenterVertical) {
                                 // While moving, each guide is shown only while the overlay reports
                                 // it is aligned on that axis.
-                                ivMinuteCenterHorizontal.setVisibility(isAdjacentHotizontal ? View.VISIBLE : View.GONE);
-                                ivMinuteCenterVertical.setVisibility(!isAdjcentVertical ? View.GONE : View.VISIBLE);
+                                viewCenterHorizontal.setVisibility(isCenterHorizontal ? View.VISIBLE : View.GONE);
+                                viewCenterVertical.setVisibility(!isCenterVertical ? View.GONE : View.VISIBLE);
                             }
 
                             @Override

@@ -75,11 +75,11 @@ public class MethodHelper {
     }
 
     /**
-     * isDialogued picks the dark theme when true; the picker is limited to GIFs rated up to PG-13.
+     * isDarkTheme picks the dark theme when true; the picker is limited to GIFs rated up to PG-13.
      */
-    public static GiphyDialogFragment show(boolean isDialogued, FragmentManager fragmentManager, GiphyDialogFragment.GifSelectionListener gifSelectionListener) {
+    public static GiphyDialogFragment show(boolean isDarkTheme, FragmentManager fragmentManager, GiphyDialogFragment.GifSelectionListener gifSelectionListener) {
         GiphyDialogFragment dialogFragment = null;
-        final GPHTheme theme = isDialogued ? GPHTheme.Dark : GPHTheme.Light;
+        final GPHTheme theme = isDarkTheme ? GPHTheme.Dark : GPHTheme.Light;
         GPHSettings settings = new GPHSettings();
         settings.setTheme(theme);
         settings.setRating(RatingType.pg13);
@@ -103,8 +103,7 @@ public class MethodHelper {
         Uri uri = Uri.parse(gifURL);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-        Uri mUri = Uri.fromFile(new File(filePath));
-        request.setDestinationUri(mUri);
+        request.setDestinationUri(Uri.fromFile(new File(filePath)));
         final long id = downloadManager.enqueue(request);
         // Poll the download status until it succeeds or fails
         Thread thread = new Thread(new Runnable() {

@@ -35,14 +35,14 @@ public class PhotoOnPhotoHelper {
      * Opens the picker for a single photo and adds it as one enabled overlay. Only the single-item
      * callback is handled, so a list result is ignored.
      */
-    public static void selectOnePhoto(Activity activity, FragmentManager fragmentManager, DialogPhotoOnPhotoBinding binding, float screenWidth, ViewInclude.OnClickImage onClickImage, OnDeleteImage onDeleteImage) {
+    public static void selectOnePhoto(Activity activity, FragmentManager fragmentManager, DialogPhotoOnPhotoBinding binding, float scale, ViewInclude.OnClickImage onClickImage, OnDeleteImage onDeleteImage) {
         // Shows the picker only if the tag check passes, so repeated taps cannot stack a second
         // picker with the same tag.
         if (DialogUtils.enableShowDialogFragment(fragmentManager, DialogPhotoPicker.class.getSimpleName())) {
             DialogPhotoPicker dialogPhotoPicker = new DialogPhotoPicker(new OnPhotoPickerListener() {
                 @Override
                 public void onSuccessful(MediaInfo mediaInfo) {
-                    addPhoto(activity, fragmentManager, binding, screenWidth, mediaInfo.getFile(), binding.ivOption1, onClickImage, onDeleteImage, false, false);
+                    addPhoto(activity, fragmentManager, binding, scale, mediaInfo.getFile(), binding.ivOption1, onClickImage, onDeleteImage, false, false);
                 }
 
                 @Override
@@ -58,7 +58,7 @@ public class PhotoOnPhotoHelper {
      * Opens the picker for 1 to 30 photos and adds each as an overlay. Only the last one added
      * ends up enabled.
      */
-    public static void selectMultiPhoto(Activity activity, FragmentManager fragmentManager, DialogPhotoOnPhotoBinding binding, float screenWidth, ViewInclude.OnClickImage onClickImage, OnDeleteImage onDeleteImage) {
+    public static void selectMultiPhoto(Activity activity, FragmentManager fragmentManager, DialogPhotoOnPhotoBinding binding, float scale, ViewInclude.OnClickImage onClickImage, OnDeleteImage onDeleteImage) {
         if (DialogUtils.enableShowDialogFragment(fragmentManager, DialogPhotoPicker.class.getSimpleName())) {
             DialogPhotoPicker dialogPhotoPicker = new DialogPhotoPicker(new OnPhotoPickerListener() {
                 @Override
@@ -71,7 +71,7 @@ public class PhotoOnPhotoHelper {
                     for (int i = 0; i < mediaInfos.size(); i++) {
                         // The last flag is true only for the final item, so addPhoto enables that
                         // one and leaves the earlier ones disabled.
-                        addPhoto(activity, fragmentManager, binding, screenWidth, mediaInfos.get(i).getFile(), binding.ivOption2, onClickImage, onDeleteImage, true, i == mediaInfos.size() - 1);
+                        addPhoto(activity, fragmentManager, binding, scale, mediaInfos.get(i).getFile(), binding.ivOption2, onClickImage, onDeleteImage, true, i == mediaInfos.size() - 1);
                     }
                 }
             });
@@ -85,7 +85,7 @@ public class PhotoOnPhotoHelper {
      * ivOption shows a spinner until decoding finishes, then switches to the album or file icon.
      * The icon is reset whether or not decoding succeeds.
      */
-    private static void addPhoto(Activity activity, FragmentManager fragmentManager, DialogPhotoOnPhotoBinding binding, float screenWidth, File file, ImageView ivOption, ViewInclude.OnClickImage onClickImage, OnDeleteImage onDeleteImage, boolean multi, boolean last) {
+    private static void addPhoto(Activity activity, FragmentManager fragmentManager, DialogPhotoOnPhotoBinding binding, float scale, File file, ImageView ivOption, ViewInclude.OnClickImage onClickImage, OnDeleteImage onDeleteImage, boolean multi, boolean last) {
         ivOption.setImageResource(R.drawable.ic_spinner);
         AnimationHelper.startAnimation(activity, ivOption, R.anim.rotate_spinner);
         new Thread(new Runnable() {
@@ -109,7 +109,7 @@ public class PhotoOnPhotoHelper {
                             // descriptions.
                             PhotoVariable.photoCount++;
 
-                            ViewInclude viewInclude = new ViewInclude(activity, null, bitmap, binding.layoutAddView, binding.layoutMax, binding.header, PhotoVariable.photoCount, screenWidth, 0, new OnActionListener() {
+                            ViewInclude viewInclude = new ViewInclude(activity, null, bitmap, binding.layoutAddView, binding.layoutMax, binding.header, PhotoVariable.photoCount, scale, 0, new OnActionListener() {
                                 @Override
                                 public void onActionUp() {
                                     //hide view center
@@ -172,8 +172,8 @@ public class PhotoOnPhotoHelper {
                                     // The large negative right and bottom margins keep the
                                     // RelativeLayout from shrinking the overlay when it is moved
                                     // toward or past the container's edge.
-                                    layoutParamsDetail.rightMargin = (int) -10000;
-                                    layoutParamsDetail.bottomMargin = (int) -10000;
+                                    layoutParamsDetail.rightMargin = -10000;
+                                    layoutParamsDetail.bottomMargin = -10000;
 
                                     viewInclude.setLayoutParams(layoutParamsDetail);
                                     // Becomes visible only now, after the final size and position
@@ -204,7 +204,7 @@ public class PhotoOnPhotoHelper {
                             // single-item result is used.
                             viewInclude.setOnClickChooseImage(new OnClickChooseImage() {
                                 @Override
-                                public void OnClickChooseImage(int delay) {
+                                public void OnClickChooseImage(int photoId) {
                                     DialogPhotoPicker dialogPhotoPicker = new DialogPhotoPicker(new OnPhotoPickerListener() {
                                         @Override
                                         public void onSuccessful(MediaInfo mediaInfo) {
@@ -249,11 +249,11 @@ public class PhotoOnPhotoHelper {
      * filter and alpha. The copy is shifted down and right and becomes the only enabled overlay.
      * It must be called on the UI thread, because it creates views directly.
      */
-    public static void duplicatePhoto(Activity activity, FragmentManager fragmentManager, DialogPhotoOnPhotoBinding binding, ViewInclude oldViewInclude, float screenWidth, ViewInclude.OnClickImage onClickImage, OnDeleteImage onDeleteImage) {
+    public static void duplicatePhoto(Activity activity, FragmentManager fragmentManager, DialogPhotoOnPhotoBinding binding, ViewInclude oldViewInclude, float scale, ViewInclude.OnClickImage onClickImage, OnDeleteImage onDeleteImage) {
         PhotoVariable.photoCount++;
 
         // The new overlay reuses the bitmap currently shown in the old overlay's image view.
-        ViewInclude viewIncludeNew = new ViewInclude(activity, null, BitmapUtils.getBitmapFromImageView(oldViewInclude.getImageView()), binding.layoutAddView, binding.layoutMax, binding.header, PhotoVariable.photoCount, screenWidth, 0, new OnActionListener() {
+        ViewInclude viewIncludeNew = new ViewInclude(activity, null, BitmapUtils.getBitmapFromImageView(oldViewInclude.getImageView()), binding.layoutAddView, binding.layoutMax, binding.header, PhotoVariable.photoCount, scale, 0, new OnActionListener() {
             @Override
             public void onActionUp() {
                 //hide view center
@@ -292,14 +292,14 @@ public class PhotoOnPhotoHelper {
 
                 // The offset is 1/24 of the container width, for example 45 px in a 1080 px
                 // container. Each duplicate therefore lands visibly apart from its source.
-                int widthAddView = binding.layoutAddView.getWidth() / 24;
+                int offset = binding.layoutAddView.getWidth() / 24;
 
                 viewIncludeNew.setRotation(oldViewInclude.getRotation());
 
-                layoutParamsDetail.leftMargin = oldLayoutParamsDetail.leftMargin + widthAddView;
-                layoutParamsDetail.rightMargin = (int) -10000;
-                layoutParamsDetail.topMargin = oldLayoutParamsDetail.topMargin + widthAddView;
-                layoutParamsDetail.bottomMargin = (int) -10000;
+                layoutParamsDetail.leftMargin = oldLayoutParamsDetail.leftMargin + offset;
+                layoutParamsDetail.rightMargin = -10000;
+                layoutParamsDetail.topMargin = oldLayoutParamsDetail.topMargin + offset;
+                layoutParamsDetail.bottomMargin = -10000;
 
                 layoutParamsDetail.width = oldLayoutParamsDetail.width;
                 layoutParamsDetail.height = oldLayoutParamsDetail.height;
@@ -346,7 +346,7 @@ public class PhotoOnPhotoHelper {
 
         viewIncludeNew.setOnClickChooseImage(new OnClickChooseImage() {
             @Override
-            public void OnClickChooseImage(int delay) {
+            public void OnClickChooseImage(int photoId) {
                 DialogPhotoPicker dialogPhotoPicker = new DialogPhotoPicker(new OnPhotoPickerListener() {
                     @Override
                     public void onSuccessful(MediaInfo mediaInfo) {

@@ -60,7 +60,7 @@ public class PhotoOnVideoHelper {
      * the current playhead.
      */
     public static void selectOnePhoto(Activity activity, FragmentManager fragmentManager, DialogPhotoOnVideoBinding binding,
-                                      float screenDensity, ImageView ivIconMenu,
+                                      float scale, ImageView ivIconMenu,
                                       View viewCenterHorizontalView, View viewCenterVerticalView,
                                       View llMenuPhoto, View llMenuVideo, View llMenuTrim,
                                       ViewInclude.OnClickImage onClickImage,
@@ -77,7 +77,7 @@ public class PhotoOnVideoHelper {
 
             @Override
             public void onSuccessful(MediaInfo fileInfo) {
-                PhotoOnVideoHelper.addPhoto(activity, fragmentManager, binding, screenDensity, fileInfo.getFile(),
+                PhotoOnVideoHelper.addPhoto(activity, fragmentManager, binding, scale, fileInfo.getFile(),
                         ivIconMenu, viewCenterHorizontalView, viewCenterVerticalView, llMenuPhoto, llMenuVideo, llMenuTrim,
                         durationCurrentTime, videoDuration,
                         firebaseRemoteConfig, onClickImage, onDeleteImage, onTimeLineDrag, false, false);
@@ -92,7 +92,7 @@ public class PhotoOnVideoHelper {
      * enabled.
      */
     public static void selectMultiPhoto(Activity activity, FragmentManager fragmentManager, DialogPhotoOnVideoBinding binding,
-                                        float screenDensity, ImageView ivIconMenu,
+                                        float scale, ImageView ivIconMenu,
                                         View viewCenterHorizontalView, View viewCenterVerticalView, View llMenuPhoto,
                                         View llMenuVideo, View llMenuTrim, long durationCurrentTime, long videoDuration,
                                         FirebaseRemoteConfig firebaseRemoteConfig, ViewInclude.OnClickImage onClickImage,
@@ -101,20 +101,20 @@ public class PhotoOnVideoHelper {
             return;
         OnPhotoPickerListener onPhotoPickerListener = new OnPhotoPickerListener() {
             @Override
-            public void onSuccessful(MediaInfo mediaInfoList) {
+            public void onSuccessful(MediaInfo mediaInfo) {
 
             }
 
             @Override
-            public void onSuccessful(ArrayList<MediaInfo> fileInfo) {
+            public void onSuccessful(ArrayList<MediaInfo> mediaInfoList) {
                 // Each addPhoto decodes on its own thread, so photos of a batch may land in the
                 // layout in a different order from the list.
-                for (int i = 0; i < fileInfo.size(); i++) {
-                    MediaInfo item = fileInfo.get(i);
-                    PhotoOnVideoHelper.addPhoto(activity, fragmentManager, binding, screenDensity, item.getFile(),
+                for (int i = 0; i < mediaInfoList.size(); i++) {
+                    MediaInfo item = mediaInfoList.get(i);
+                    PhotoOnVideoHelper.addPhoto(activity, fragmentManager, binding, scale, item.getFile(),
                             ivIconMenu, viewCenterHorizontalView, viewCenterVerticalView, llMenuPhoto, llMenuVideo, llMenuTrim,
                             durationCurrentTime, videoDuration,
-                            firebaseRemoteConfig, onClickImage, onDeleteImage, onTimeLineDrag, true, i == fileInfo.size() - 1);
+                            firebaseRemoteConfig, onClickImage, onDeleteImage, onTimeLineDrag, true, i == mediaInfoList.size() - 1);
                 }
             }
         };
@@ -128,7 +128,7 @@ public class PhotoOnVideoHelper {
      * with default settings and makes it the current photo.
      */
     private static void addPhoto(Activity activity, FragmentManager fragmentManager, DialogPhotoOnVideoBinding binding,
-                                 float screenDensity, File file, ImageView ivIconMenu,
+                                 float scale, File file, ImageView ivIconMenu,
                                  View viewCenterHorizontalView, View viewCenterVerticalView,
                                  View llMenuPhoto, View llMenuVideo, View llMenuTrim,
                                  long durationCurrentTime, long videoDuration,
@@ -183,7 +183,7 @@ public class PhotoOnVideoHelper {
                             binding.chartletView.setOnTimeLineDrag(onTimeLineDrag);
 
                             ViewInclude viewInclude = new ViewInclude(activity, null, bitmapOrigin, binding.layoutAddView, binding.layoutMax, binding.header,
-                                    PhotoVariable.photoCount, screenDensity, 0, new OnActionListener() {
+                                    PhotoVariable.photoCount, scale, 0, new OnActionListener() {
                                 @Override
                                 public void onActionUp() {
                                     if (viewCenterHorizontalView.getVisibility() == View.VISIBLE)
@@ -274,20 +274,20 @@ public class PhotoOnVideoHelper {
                                     DialogPhotoPicker dialogPhotoPicker = new DialogPhotoPicker(new OnPhotoPickerListener() {
 
                                         @Override
-                                        public void onSuccessful(MediaInfo mediaInfoList) {
+                                        public void onSuccessful(MediaInfo mediaInfo) {
                                             // The timeline rows are scanned for every chartlet
                                             // with this photo id so its thumbnail is replaced
                                             // along with the on-screen image.
                                             for (int i = binding.chartletView.getData().size() - 1; i >= 0; i--) {
                                                 for (int j = 0; j < binding.chartletView.getData().get(i).size(); j++) {
                                                     if (binding.chartletView.getData().get(i).get(j).getIdPhoto() == photoId) {
-                                                        Bitmap bm = BitmapUtils.createBitmapRightOrientation(mediaInfoList.getFile().getPath(), ScreenUtils.getScreenWidth(activity));
+                                                        Bitmap bm = BitmapUtils.createBitmapRightOrientation(mediaInfo.getFile().getPath(), ScreenUtils.getScreenWidth(activity));
                                                         binding.chartletView.getData().get(i).get(j).setBitmap(BitmapUtils.createBitmapSquare(activity, bm, 10));
                                                         binding.chartletView.invalidate();
                                                     }
                                                 }
                                             }
-                                            PhotoOnVideoHelper.loadPhoto(activity, viewInclude, mediaInfoList.getFile().getPath(), true);
+                                            PhotoOnVideoHelper.loadPhoto(activity, viewInclude, mediaInfo.getFile().getPath(), true);
                                         }
 
                                         @Override
@@ -323,7 +323,7 @@ public class PhotoOnVideoHelper {
      */
     public static void duplicatePhoto(Activity activity, FragmentManager fragmentManager, DialogPhotoOnVideoBinding binding,
                                       View viewCenterHorizontalView, View viewCenterVerticalView,
-                                      ViewInclude viewInclude, float screenDensity,
+                                      ViewInclude viewInclude, float scale,
                                       ViewInclude.OnClickImage onClickImage,
                                       OnDeleteImage onDeleteImage) {
         // Decoding here runs on the calling thread, unlike addPhoto.
@@ -345,7 +345,7 @@ public class PhotoOnVideoHelper {
         // The copy reuses the bitmap currently shown by the source, so applied shape and effect
         // carry over without re-decoding.
         ViewInclude viewIncludeDuplicate = new ViewInclude(activity, null, BitmapUtils.getBitmapFromImageView(viewInclude.getImageView()), binding.layoutAddView, binding.layoutMax, binding.header,
-                PhotoVariable.photoCount, screenDensity, 0, new OnActionListener() {
+                PhotoVariable.photoCount, scale, 0, new OnActionListener() {
             @Override
             public void onActionUp() {
                 if (viewCenterHorizontalView.getVisibility() == View.VISIBLE)
@@ -424,17 +424,17 @@ public class PhotoOnVideoHelper {
                 DialogPhotoPicker dialogPhotoPicker = new DialogPhotoPicker(new OnPhotoPickerListener() {
 
                     @Override
-                    public void onSuccessful(MediaInfo mediaInfoList) {
+                    public void onSuccessful(MediaInfo mediaInfo) {
                         for (int i = binding.chartletView.getData().size() - 1; i >= 0; i--) {
                             for (int j = 0; j < binding.chartletView.getData().get(i).size(); j++) {
                                 if (binding.chartletView.getData().get(i).get(j).getIdPhoto() == photoid) {
-                                    Bitmap bm = BitmapUtils.createBitmapRightOrientation(mediaInfoList.getFile().getAbsolutePath(), ScreenUtils.getScreenWidth(activity));
+                                    Bitmap bm = BitmapUtils.createBitmapRightOrientation(mediaInfo.getFile().getAbsolutePath(), ScreenUtils.getScreenWidth(activity));
                                     binding.chartletView.getData().get(i).get(j).setBitmap(BitmapUtils.createBitmapSquare(activity, bm, 10));
                                     binding.chartletView.invalidate();
                                 }
                             }
                         }
-                        PhotoOnVideoHelper.loadPhoto(activity, viewIncludeDuplicate, mediaInfoList.getFile().getAbsolutePath(), true);
+                        PhotoOnVideoHelper.loadPhoto(activity, viewIncludeDuplicate, mediaInfo.getFile().getAbsolutePath(), true);
                     }
 
                     @Override
@@ -558,14 +558,14 @@ public class PhotoOnVideoHelper {
                 FileHelper.createFolder(new File(CacheUtils.getPathPhotoParent(activity)));
             }
         }).start();
-        File croppedFile = new File(ImageController.getFilePathOrigin(viewInclude));
+        File originFile = new File(ImageController.getFilePathOrigin(viewInclude));
         BitmapFactory.Options bmOptions1 = new BitmapFactory.Options();
         // Only the image bounds are read, so the crop result is capped at the source's own pixel
         // size.
         bmOptions1.inJustDecodeBounds = true;
         bmOptions1.inInputShareable = true;
         bmOptions1.inPurgeable = true;
-        BitmapFactory.decodeFile(croppedFile.getPath(), bmOptions1);
+        BitmapFactory.decodeFile(originFile.getPath(), bmOptions1);
         UCrop.Options options = new UCrop.Options();
         int colorMain;
         if (AppController.isLightMode(activity))
@@ -574,7 +574,7 @@ public class PhotoOnVideoHelper {
             colorMain = ColorUtils.getColor(activity, R.color.blue);
         options.setToolbarWidgetColor(colorMain);
         options.setActiveControlsWidgetColor(colorMain);
-        UCrop.of(Uri.fromFile(croppedFile), Uri.fromFile(FileHelper.createFile(activity, CacheUtils.getPathPhotoParent(activity), "jpg")))
+        UCrop.of(Uri.fromFile(originFile), Uri.fromFile(FileHelper.createFile(activity, CacheUtils.getPathPhotoParent(activity), "jpg")))
                 .withOptions(options)
                 .withMaxResultSize(bmOptions1.outWidth, bmOptions1.outHeight)
                 .start(activity);
@@ -600,7 +600,7 @@ public class PhotoOnVideoHelper {
 
         path = PathParser.createPathFromPathData("m723,314c-60,103.9 -120,207.8 -180,311.8 -120,0 -240,0 -360,0C123,521.8 63,417.9 3,314 63,210.1 123,106.2 183,2.2c120,0 240,0 360,0C603,106.2 663,210.1 723,314Z");
         path = com.drasazo.photoonvideo.util.BitmapUtils.resizePath(path, bmShape.getWidth(), bmShape.getHeight());
-        Bitmap bmRound = com.drasazo.photoonvideo.util.BitmapUtils.getCroppedBitmap(bmShape, path);
+        Bitmap bmHexagon = com.drasazo.photoonvideo.util.BitmapUtils.getCroppedBitmap(bmShape, path);
 
         path = PathParser.createPathFromPathData("M 48,54 L 31,42 15,54 21,35 6,23 25,23 32,4 40,23 58,23 42,35 z");
         path = com.drasazo.photoonvideo.util.BitmapUtils.resizePath(path, bmShape.getWidth(), bmShape.getHeight());
@@ -638,7 +638,7 @@ public class PhotoOnVideoHelper {
                 PhotoOnVideoHelper.loadPhoto(activity, viewInclude, ImageController.getFilePath(viewInclude), false);
             }
         });
-        dialog.addAction(bmRound, "", false, false, new View.OnClickListener() {
+        dialog.addAction(bmHexagon, "", false, false, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ImageController.setShape(viewInclude, 5);

@@ -176,8 +176,7 @@ public class BitmapUtils {
             matrix.setScale(1, -1);
             matrix.postTranslate(0, src.getHeight());
         }
-        Bitmap result = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return result;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     /**
@@ -204,12 +203,12 @@ public class BitmapUtils {
      * ratio; the input path is not changed.
      */
     public static Path resizePath(Path path, float width, float height) {
-        RectF src = new RectF(0, 0, width, height);
+        RectF dst = new RectF(0, 0, width, height);
         Path result = new Path(path);
         RectF rectF = new RectF();
         result.computeBounds(rectF, true);
         Matrix m = new Matrix();
-        m.setRectToRect(rectF, src, Matrix.ScaleToFit.CENTER);
+        m.setRectToRect(rectF, dst, Matrix.ScaleToFit.CENTER);
         result.transform(m);
         return result;
     }

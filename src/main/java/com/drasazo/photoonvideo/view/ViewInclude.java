@@ -200,15 +200,15 @@ public class ViewInclude extends RelativeLayout {
 		params.width = (int) (ScreenUtils.getScreenWidth(cntx) / 12 / scale);
 		params.height = (int) (ScreenUtils.getScreenWidth(cntx) / 12 / scale);
 		btnchangeimage.setLayoutParams(params);
-		View vie = findViewById(R.id.view_background);
-		params = (RelativeLayout.LayoutParams) vie.getLayoutParams();
+		View viewBackground = findViewById(R.id.view_background);
+		params = (RelativeLayout.LayoutParams) viewBackground.getLayoutParams();
 		// Background is inset by half a control on every side, so a 45 px button gives a 22 px
 		// inset after integer truncation.
 		params.setMargins((int) (ScreenUtils.getScreenWidth(cntx) / 12 / scale) / 2,
 			(int) (ScreenUtils.getScreenWidth(cntx) / 12 / scale) / 2,
 			(int) (ScreenUtils.getScreenWidth(cntx) / 12 / scale) / 2,
 			(int) (ScreenUtils.getScreenWidth(cntx) / 12 / scale) / 2);
-		vie.setLayoutParams(params);
+		viewBackground.setLayoutParams(params);
 		image = (ImageView) findViewById(R.id.clipart);
 		if (Type == TYPE_IMAGE) {
 			image.setImageBitmap(bitmap);
@@ -237,7 +237,7 @@ public class ViewInclude extends RelativeLayout {
 	 * each edge. Integer division throws if the rendition or decoded GIF reports a width or height
 	 * of 0.
 	 */
-	public void loadGif(Media media, boolean isRemoveChartlet) {
+	public void loadGif(Media media, boolean addChartletEntry) {
 		if (media != null) {
 			this.media = media;
 			gifView.setMedia(media, RenditionType.downsizedSmall, null);
@@ -245,7 +245,7 @@ public class ViewInclude extends RelativeLayout {
 			int finalW = 0;
 			int finalH = 0;
 			// Example: 100x200 with 45 px controls. finalW = 100 + 90 = 190, then finalH = 200 *
-			// 190 / 100 = 380. At line 238 the GIF height becomes 380 - 90 = 290 and its width 290
+			// 190 / 100 = 380. Below, the GIF height becomes 380 - 90 = 290 and its width 290
 			// * 100 / 200 = 145. A square GIF takes the height branch in both tests.
 			if (media.getImages().getDownsizedSmall().getWidth() < media.getImages().getDownsizedSmall().getHeight()) {
 				finalW = media.getImages().getDownsizedSmall().getWidth() + (int) (ScreenUtils.getScreenWidth(cntx) / 12 / scale) * 2;
@@ -256,16 +256,16 @@ public class ViewInclude extends RelativeLayout {
 			}
 			paramsGif = (RelativeLayout.LayoutParams) gifView.getLayoutParams();
 			if (media.getImages().getDownsizedSmall().getWidth() > media.getImages().getDownsizedSmall().getHeight()) {
-				paramsGif.width = finalW - (int) ((btnscl.getLayoutParams().width) * 2);
+				paramsGif.width = finalW - btnscl.getLayoutParams().width * 2;
 				paramsGif.height = paramsGif.width * media.getImages().getDownsizedSmall().getHeight() / media.getImages().getDownsizedSmall().getWidth();
 			} else {
-				paramsGif.height = finalH - (int) ((btnscl.getLayoutParams().width) * 2);
+				paramsGif.height = finalH - btnscl.getLayoutParams().width * 2;
 				paramsGif.width = paramsGif.height * media.getImages().getDownsizedSmall().getWidth() / media.getImages().getDownsizedSmall().getHeight();
 			}
 
 			// Adds a fixed-width, non-stretchable thumbnail entry to the timeline. Pass false when
 			// replacing media so no second entry is added.
-			if (isRemoveChartlet) {
+			if (addChartletEntry) {
 				ChartletBean chartletBean = new ChartletBean(PhotoVariable.photoCount,
 					MethodHelper.getBitmapFromView(gifView, media.getImages().getDownsizedSmall().getWidth(),
 						media.getImages().getDownsizedSmall().getHeight()));
@@ -294,10 +294,10 @@ public class ViewInclude extends RelativeLayout {
 			}
 			paramsGif = (RelativeLayout.LayoutParams) gifView.getLayoutParams();
 			if (gifDecoder.width() > gifDecoder.height()) {
-				paramsGif.width = finalW - (int) ((btnscl.getLayoutParams().width) * 2);
+				paramsGif.width = finalW - btnscl.getLayoutParams().width * 2;
 				paramsGif.height = paramsGif.width * gifDecoder.height() / gifDecoder.width();
 			} else {
-				paramsGif.height = finalH - (int) ((btnscl.getLayoutParams().width) * 2);
+				paramsGif.height = finalH - btnscl.getLayoutParams().width * 2;
 				paramsGif.width = paramsGif.height * gifDecoder.width() / gifDecoder.height();
 			}
 
@@ -336,9 +336,7 @@ public class ViewInclude extends RelativeLayout {
 	 * Looks up the control layer inside the view passed in, not necessarily inside this one.
 	 */
 	public RelativeLayout getrlvParent(ViewInclude viewInclude) {
-		RelativeLayout rlvParentImage;
-		rlvParentImage = (RelativeLayout) viewInclude.findViewById(R.id.layout_parent_image);
-		return rlvParentImage;
+		return (RelativeLayout) viewInclude.findViewById(R.id.layout_parent_image);
 	}
 
 	public void disableView(RelativeLayout rlvParentImage) {
@@ -587,11 +585,11 @@ public class ViewInclude extends RelativeLayout {
 										layoutParams.height = layoutParams.width * media.getImages().getDownsizedSmall().getHeight()
 											/ media.getImages().getDownsizedSmall().getWidth();
 										if (media.getImages().getDownsizedSmall().getWidth() > media.getImages().getDownsizedSmall().getHeight()) {
-											paramsGif.width = layoutParams.width - (int) ((btnscl.getLayoutParams().width) * 2);
+											paramsGif.width = layoutParams.width - btnscl.getLayoutParams().width * 2;
 											paramsGif.height = paramsGif.width * media.getImages().getDownsizedSmall().getHeight()
 												/ media.getImages().getDownsizedSmall().getWidth();
 										} else {
-											paramsGif.height = layoutParams.height - (int) ((btnscl.getLayoutParams().width) * 2);
+											paramsGif.height = layoutParams.height - btnscl.getLayoutParams().width * 2;
 											paramsGif.width = paramsGif.height * media.getImages().getDownsizedSmall().getWidth()
 												/ media.getImages().getDownsizedSmall().getHeight();
 										}
@@ -600,11 +598,11 @@ public class ViewInclude extends RelativeLayout {
 										layoutParams.height = layoutParams.width * gifDecoder.height()
 											/ gifDecoder.width();
 										if (gifDecoder.width() > gifDecoder.height()) {
-											paramsGif.width = layoutParams.width - (int) ((btnscl.getLayoutParams().width) * 2);
+											paramsGif.width = layoutParams.width - btnscl.getLayoutParams().width * 2;
 											paramsGif.height = paramsGif.width * gifDecoder.height()
 												/ gifDecoder.width();
 										} else {
-											paramsGif.height = layoutParams.height - (int) ((btnscl.getLayoutParams().width) * 2);
+											paramsGif.height = layoutParams.height - btnscl.getLayoutParams().width * 2;
 											paramsGif.width = paramsGif.height * gifDecoder.width()
 												/ gifDecoder.height();
 										}

@@ -242,10 +242,10 @@ public class DialogGeneralSettings extends DialogFragment implements OnItemClick
 				}).show(getChildFragmentManager(), "DialogDarkMode");
 			}
 		} else if (listData.get(position).getTitle().equals(getString(R.string.color))){
-			ActionSheetColorPicker mColorPecker = new ActionSheetColorPicker(activity);
-			mColorPecker.setPickAppColor();
-			mColorPecker.showRecommendColor();
-			mColorPecker.setOnColorPickedListener(new OnColorPickedListener() {
+			ActionSheetColorPicker mColorPicker = new ActionSheetColorPicker(activity);
+			mColorPicker.setPickAppColor();
+			mColorPicker.showRecommendColor();
+			mColorPicker.setOnColorPickedListener(new OnColorPickedListener() {
 				@Override
 				public void onPickSuccess(int mainColor) {
 					AppController.setAppMainColor(activity, mainColor);
@@ -260,7 +260,7 @@ public class DialogGeneralSettings extends DialogFragment implements OnItemClick
 
 				}
 			});
-			mColorPecker.show();
+			mColorPicker.show();
 		} else if (listData.get(position).getTitle().equals(getString(R.string.saved_location))) {
 			// Picking a folder is blocked on the devices AndroidUtils.isAndroid30 reports, and
 			// only a message is shown.

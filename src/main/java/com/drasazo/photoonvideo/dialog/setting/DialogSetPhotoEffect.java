@@ -117,7 +117,7 @@ public class DialogSetPhotoEffect extends DialogFragment implements View.OnClick
                         String[] listEffectsName = {getString(R.string.original), getString(R.string.black_white), getString(R.string.blur), "Sunshine", "Sharpen", "Sepia", "Nostalgic", "Negative"};
 
                         for (int i = 0; i < listEffects.length; i++) {
-                            int item = listEffects[i];
+                            int effectId = listEffects[i];
                             View view = dialog.getLayoutInflater().inflate(R.layout.item_effect_child, null);
                             view.setBackgroundDrawable(backgroundDrawable);
                             if (i == photoEffect) {
@@ -142,8 +142,8 @@ public class DialogSetPhotoEffect extends DialogFragment implements View.OnClick
                                 public void onClick(View v) {
                                     // Tapping the effect that is already selected does nothing and
                                     // does not notify the listener.
-                                    if (photoEffect != item) {
-                                        photoEffect = item;
+                                    if (photoEffect != effectId) {
+                                        photoEffect = effectId;
 
                                         // This assumes layoutEffects contains exactly these eight
                                         // children in order, so every border is reset before the
