@@ -190,7 +190,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // 1112: command finished, 1002: progress update
-                if (msg.what == 1112) {
+                if (msg.what == FFmpegHandler.MSG_FINISH) {
                     // Each branch tests that its output file exists and is non-empty. A finished
                     // command with an empty or missing output counts as a failure, and the popup
                     // stays up with an error message.
@@ -231,7 +231,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             }
                             break;
                     }
-                } else if (msg.what == 1002) {
+                } else if (msg.what == FFmpegHandler.MSG_PROGRESS) {
                     int progress = msg.arg1;
                     // Convert and cut share one progress text, and compress uses a separate
                     // formatted string. Unknown ffmpegType values leave the popup unchanged.

@@ -346,7 +346,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // FFmpeg chạy xong
-                if (msg.what == 1112) {
+                if (msg.what == FFmpegHandler.MSG_FINISH) {
                     switch (ffmpegType) {
                         case FfmpegConstants.convertMusic:
                             // Kiểm tra tệp sau khi chuyển sang MP3
@@ -506,7 +506,7 @@ public class DialogGIFOnVideo extends DialogFragment implements OnTouchLeftTimeD
                             }
                             break;
                     }
-                } else if (msg.what == 1002) {
+                } else if (msg.what == FFmpegHandler.MSG_PROGRESS) {
                     // Cập nhật tiến trình
                     int percent = msg.arg1;
                     if (ffmpegType == FfmpegConstants.addGif) {

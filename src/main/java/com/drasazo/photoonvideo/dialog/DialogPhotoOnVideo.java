@@ -368,7 +368,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 // 1112: command finished, 1002: progress update
-                if (msg.what == 1112) {
+                if (msg.what == FFmpegHandler.MSG_FINISH) {
                     // ffmpegType records which FFmpeg step is running, so the finish message knows
                     // what to do next. Steps 3 (convert to mp3) and 4 (cut the chosen range) feed
                     // the music track. 5 (loop the song) leads to 9, and 9 or 10 (cut to the track
@@ -515,7 +515,7 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                             }
                             break;
                     }
-                } else if (msg.what == 1002) {
+                } else if (msg.what == FFmpegHandler.MSG_PROGRESS) {
                     int percent = msg.arg1;
                     // 1002 carries the percent in arg1. The wording depends on the running step.
                     if (ffmpegType == FfmpegConstants.addPhoto) {

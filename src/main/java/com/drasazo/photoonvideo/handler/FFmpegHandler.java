@@ -14,8 +14,8 @@ import java.util.concurrent.Executors;
  * check the output file on 1112.
  */
 public class FFmpegHandler {
-    private static final int MSG_PROGRESS = 1002;
-    private static final int MSG_FINISH = 1112;
+    public static final int MSG_PROGRESS = 1002;
+    public static final int MSG_FINISH = 1112;
 
     // One command at a time across all screens, in the order they were given.
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
