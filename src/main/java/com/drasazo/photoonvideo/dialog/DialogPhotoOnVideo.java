@@ -889,8 +889,8 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The old concat output is deleted so the existence check for step 5 reflects
-                    // only this run.
+                    // The old concat output is deleted so the existence check for concatMusic
+                    // reflects only this run.
                     FileHelper.deleteFile(new File(CacheUtils.getPathMusicConcat(activity)));
                     FileHelper.createFolder(new File(CacheUtils.getPathMusicParent(activity)));
 
@@ -925,7 +925,8 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
                     if (binding.chartletView.getData().get(i).get(j).getType() == ChartletBean.ChartletType.SONG) {
                         int startTime = (int) (seekToMusic);
                         // Same length rule as in the concat branch: start plus the track pixel
-                        // width in ms. Step 10 then goes on to the same mix step as 9.
+                        // width in ms. cutMusicNotConcat then goes on to the same mix step as
+                        // cutMusicAfterConcat.
                         int endTime = (int)(startTime +
                                 (binding.chartletView.getData().get(i).get(j).getBackRectF().right-ScreenUtils.getScreenWidth(activity)/2
                                         - (binding.chartletView.getData().get(i).get(j).getBackRectF().left-ScreenUtils.getScreenWidth(activity)/2))*timeMusicPerPixel);
@@ -966,14 +967,14 @@ public class DialogPhotoOnVideo extends DialogFragment implements View.OnClickLi
 
                                     if (isDone) {
                                         // mp3 files go straight to the time picker. Any other
-                                        // format is first re-encoded to mp3 (step 3).
+                                        // format is first re-encoded to mp3 (convertMusic).
                                         if (newFilePath.endsWith(".mp3")) {
                                             audioHandler(newFilePath);
                                         } else {
                                             popupViewFull.updateMessage(getString(R.string.processing) + " 0%");
                                             popupViewFull.updateProgressBar(0);
                                             // The converted file gets a fresh cache name, and the
-                                            // step 3 handler reads it back from
+                                            // convertMusic handler reads it back from
                                             // Variables.musicPathConvert.
                                             ffmpegType = FfmpegConstants.convertMusic;
                                             Variables.musicPathConvert = CacheUtils.getPathMusicMultiName(activity);
